@@ -1,0 +1,16 @@
+package com.dalravia.level;
+
+public class SeededLevelGenerator extends Level {
+
+    public SeededLevelGenerator(String seed) {
+        super(seed);
+    }
+
+    /**
+     * Adds no generation step of its own and changes no tiles here.
+     */
+    @Override
+    protected void generate() {
+    }
+    
+}

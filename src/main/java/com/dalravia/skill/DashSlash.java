@@ -1,0 +1,29 @@
+package com.dalravia.skill;
+
+import com.dalravia.GameCanvas;
+import com.dalravia.entity.mob.Player;
+import com.dalravia.level.Level;
+
+public class DashSlash extends SpecialAttack {
+
+    private static final int DASH_DISTANCE = 10;
+    private static final double DASH_SPEED = 12.0;
+    private static final double SLASH_RANGE = 3.5;
+    private static final int MIN_HITS = 1;
+
+    private static final int DASH_TICKS = 12;
+    private static final double DASH_WIDTH = 4.0;
+
+    public DashSlash() {
+        super("Dash Slash", 25, 240);
+    }
+
+    @Override
+    public void cast(Player player, Level level, double px, double py, double angle) {
+        int hits = computeHits(player, SLASH_RANGE, MIN_HITS);
+        // This cast spawns no entity. It only starts the player's dash with the computed hit count
+        // and then shakes the screen.
+        player.startDash(angle, DASH_DISTANCE, DASH_SPEED, hits, DASH_TICKS, DASH_WIDTH);
+        GameCanvas.addShake(3, 8);
+    }
+}

@@ -1,0 +1,7 @@
+/**
+ * This annotation applies to the package itself, not to any single type.
+ */
+@b
+package com.google.gson.reflect;
+
+import com.google.a.a.b;
