@@ -2,12 +2,13 @@ package com.dalravia.world.tile;
 
 import com.dalravia.core.Screen;
 import com.dalravia.core.Sprite;
+import com.dalravia.entity.render.Drawable;
 
 /**
  * Base for every tile kind. All movement and surface queries default to false, so a subclass
  * overrides only the flags it sets.
  */
-public abstract class Tile {
+public abstract class Tile implements Drawable {
     public Sprite isSolid;
     private static final boolean SOLID = true;
     private static final boolean PASSABLE = false;
@@ -48,6 +49,10 @@ public abstract class Tile {
         return isSolid;
     }
 
+    public Sprite getType() {
+        return getSprite();
+    }
+
     // tile coordinates are converted to pixels (32 px per tile)
     public void renderAt(int x, int y, Screen CurrentScreen) {
         // For example, tile (3, 2) is drawn at pixel (96, 64).
@@ -56,6 +61,18 @@ public abstract class Tile {
 
     public boolean blocksMovement() {
         return false;
+    }
+
+    public boolean isSolid() {
+        return blocksMovement();
+    }
+
+    /**
+     * True for the tiles the interact key uses: a FloorTile enters a dungeon and a SandTile leaves
+     * it.
+     */
+    public boolean isInteractable() {
+        return this instanceof FloorTile || this instanceof SandTile;
     }
 
     public boolean isSlippery() {
