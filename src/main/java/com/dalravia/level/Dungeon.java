@@ -103,7 +103,7 @@ public Dungeon(int width, int height) {
         buildLevel();
     }
 
-public Position getPlayer() {
+public Position getPlayerSpawn() {
         return player;
       }
 
