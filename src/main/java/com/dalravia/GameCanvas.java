@@ -134,7 +134,7 @@ public class GameCanvas extends Canvas implements Runnable {
     private static final Texture[] tierTypes = {
             Texture.terrainGrass,
             Texture.terrainJungle,
-            Texture.terrainMidTier,
+            Texture.terrainDesert,
             Texture.terrainVolcano,
             Texture.terrainSand,
     };
@@ -183,8 +183,8 @@ public class GameCanvas extends Canvas implements Runnable {
     public GameCanvas() {
         instance = this;
         resetSettings();
-        title = GameInfo.TITLE;
-        version = GameInfo.VERSION;
+        title = GameInfo.name;
+        version = GameInfo.version;
         setPreferredSize(new Dimension(getScaledWidth(), getScaledHeight()));
         screen = new Screen(BASE_WIDTH, BASE_HEIGHT);
         initInput();
@@ -212,7 +212,7 @@ public class GameCanvas extends Canvas implements Runnable {
             worldSize = 128;
             Dungeon dungeon = new Dungeon(worldSize, worldSize);
             world = dungeon;
-            Position spawn = dungeon.getPlayer();
+            Position spawn = dungeon.getPlayerSpawn();
             player = new Player(spawn.getPixelX(), spawn.getPixelY(), keys);
         }
         if (levelId > 0) {
@@ -481,7 +481,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     worldSize = 128;
                     Dungeon dungeon = new Dungeon(worldSize, worldSize);
                     world = dungeon;
-                    Position spawn = dungeon.getPlayer();
+                    Position spawn = dungeon.getPlayerSpawn();
                     player.setX(spawn.getPixelX());
                     player.setY(spawn.getPixelY());
                     world.addPlayer(player);
@@ -613,8 +613,8 @@ public class GameCanvas extends Canvas implements Runnable {
         // Stamina
         font.drawText("ST " + player.getStamina() + "/" + (player.getMaxStamina()), 10, 38, screen);
         // Potion counts
-        font.drawText(player.getInventory().count(HealthPotion.class) + "", 10, 70, screen);
-        font.drawText(player.getInventory().count(ManaPotion.class) + "", 35, 70, screen);
+        font.drawText(player.getInventory().countOf(HealthPotion.class) + "", 10, 70, screen);
+        font.drawText(player.getInventory().countOf(ManaPotion.class) + "", 35, 70, screen);
     }
 
     private void drawPlayerName() {
@@ -879,7 +879,7 @@ public class GameCanvas extends Canvas implements Runnable {
                         + "Slain by:  " + DamageTracker.getKillerName() + "\n"
                         + "Survived:  " + DamageTracker.getTimeSurvived() + "\n"
                         + "Glory earned:  " + glory + "\n"
-                        + "Mobs slain:  " + DamageTracker.getMobsSlain() + "\n"
+                        + "Mobs slain:  " + DamageTracker.getKills() + "\n"
                         + "Chests cracked:  " + DamageTracker.getChestsCracked();
         // The dialog blocks the event dispatch thread until dismissed, so the frame hides and the
         // launcher opens only afterwards.

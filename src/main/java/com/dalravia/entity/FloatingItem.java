@@ -81,7 +81,7 @@ public class FloatingItem extends Entity {
      * non-consumable in range wins the slot. At equal distance neither item blocks the other.
      */
     private boolean isClaimedByOther(Player player) {
-        if (item instanceof Consumable || player.getInventory().getFreeSlots() != 1) return false;
+        if (item instanceof Consumable || player.getInventory().freeSlots() != 1) return false;
         double myDist = distanceSquaredTo(player);
         for (Entity e : level.getEntities()) {
             if (e == this || !(e instanceof FloatingItem)) continue;

@@ -1,6 +1,6 @@
 package com.dalravia.input;
 
-import com.dalravia.config.Settings;
+import com.dalravia.util.Settings;
 
 import java.awt.event.KeyEvent;
 import java.util.EnumMap;
@@ -37,7 +37,7 @@ public class KeyBindings {
     public static void loadKeys() {
           for (KeyAction action : KeyAction.values()) {
                 // Stored binding if present, otherwise the action's default
-                String stringVal = settings.get(action.configKey);
+                String stringVal = settings.getSetting(action.configKey);
                 // A stored value must parse as an int, otherwise Integer.parseInt throws
                 // NumberFormatException.
                 int code = stringVal != null

@@ -10,7 +10,7 @@ public class ErrorLogger {
     /**
      * Both args and exception may be null, and each is skipped when absent.
      */
-    public static void logError(String message, Exception exception, Object[] args) {
+    public static void logError(String message, Exception exception, Object... args) {
         System.out.println(message);
         if(args != null)
             printAll(args);

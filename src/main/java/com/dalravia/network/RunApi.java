@@ -14,7 +14,7 @@ import java.util.function.Consumer;
 
 import org.apache.http.HttpResponse;
 
-import com.dalravia.core.GameInfo;
+import com.dalravia.util.GameInfo;
 
 /**
  * Single gateway for the server-authoritative run lifecycle.
@@ -47,7 +47,7 @@ public class RunApi {
     public static RunStartResult startRun(String sessionId) {
         Map<String, Object> body = new LinkedHashMap<>();
         // Sent so the server can reply 426 to an outdated client.
-        body.put("clientVersion", GameInfo.VERSION);
+        body.put("clientVersion", GameInfo.version);
         HttpResponse response = ApiClient.postWithToken("/run/start", gson.toJson(body), sessionId);
         // Status checks come before isSuccess so 403 and 426 map to their own results rather than
         // FAILED. A null response skips both checks.

@@ -14,6 +14,9 @@ public final class DamageTracker {
      */
     private static long startTime;
     private static int glory;
+    private static int chestsCracked;
+    /** Damage the player dealt since the last drainPendingDamage, for the damage quest. */
+    private static int pendingDamage;
 
     /** Display name of the most recent damage source. */
     private static String lastAttacker;
@@ -30,6 +33,8 @@ public final class DamageTracker {
         lastAttacker = null;
         causeOfDeath = null;
         glory = 0;
+        chestsCracked = 0;
+        pendingDamage = 0;
     }
 
     /**
@@ -50,6 +55,19 @@ public final class DamageTracker {
 
     public static void addKill() { kills++; }
     public static void addStep() { steps++; }
+    public static void recordChestOpened() { chestsCracked++; }
+    public static int getChestsCracked() { return chestsCracked; }
+
+    public static void addDamage(int amount) {
+        if (amount > 0) pendingDamage += amount;
+    }
+
+    /** Returns and resets the damage dealt since the last call. */
+    public static int drainPendingDamage() {
+        int drained = pendingDamage;
+        pendingDamage = 0;
+        return drained;
+    }
 
     /** Remembers the display name of whatever hurt the player most recently. */
     public static void setLastAttacker(Object source) {

@@ -423,7 +423,7 @@ public abstract class Mob extends Entity
 	{
 		// Remember what is damaging the player before the pulse lands.
 		if(this instanceof Player) {
-			DamageTracker.recordSource(source);
+			DamageTracker.setLastAttacker(source);
 		}
 		removeHealth(damage);
 		for(int i = 0; i < 4; i++)
@@ -618,7 +618,7 @@ public abstract class Mob extends Entity
 		if(this.getHealth() < 0)
 			this.setHealth(0);
 		if(aliveBefore && this.getHealth() <= 0 && !(this instanceof Player) && !(this instanceof TresureChest))
-			DamageTracker.recordKill();
+			DamageTracker.addKill();
 	}
 
 	public Weapon getEquippedWeapon() {

@@ -357,7 +357,7 @@ public class Player extends Mob{
 		if (damageFlushCounter < DAMAGE_FLUSH_INTERVAL_TICKS) return;
 		damageFlushCounter = 0;
 
-		int dealt = com.dalravia.combat.DamageTracker.drainPendingDamage();
+		int dealt = com.dalravia.util.DamageTracker.drainPendingDamage();
 		// Nothing is sent for a zero or negative total, or while RunSession reports active.
 		if (dealt <= 0 || com.dalravia.network.RunSession.isActive()) return;
 		com.dalravia.network.RunApi.reportDamage(
@@ -440,7 +440,7 @@ public class Player extends Mob{
 			if (dashHits.contains(m)) continue;
 			m.removeHealth(dashDamage);
 			// The full dashDamage is recorded, whatever health the mob had left.
-			com.dalravia.combat.DamageTracker.addDamage(dashDamage);
+			com.dalravia.util.DamageTracker.addDamage(dashDamage);
 			if (dashKnockbackTicks > 0) {
 				m.applyKnockback(dashKnockbackTicks, dashDirX, dashDirY, dashKnockbackSpeed);
 			}
@@ -529,7 +529,7 @@ public class Player extends Mob{
 				Item discarded = getInventory().getItemAt(discardHoldSlot);
 				if (discarded != null) {
 					// The item is removed locally even when no server request is sent.
-					getInventory().removeItem(discarded);
+					getInventory().remove(discarded);
 					if (!com.dalravia.network.RunSession.isActive()) {
 						com.dalravia.network.RunApi.requestDiscard(
 								com.dalravia.network.RunSession.getUser().getSessionId(),
@@ -724,7 +724,7 @@ public class Player extends Mob{
 	/**
 	 * Applies damage to the player and, if this hit is lethal, attributes the death
 	 * to the nearest hostile in range — handing the killer to
-	 * {@link com.dalravia.combat.DamageTracker} so the death screen can show it.
+	 * {@link com.dalravia.util.DamageTracker} so the death screen can show it.
 	 */
 	@Override
 	public void removeHealth(int points){
@@ -733,7 +733,7 @@ public class Player extends Mob{
 		boolean aliveBeforeHit = this.getHealth() > 0;
 		super.removeHealth(points);
 		if (aliveBeforeHit && this.getHealth() <= 0) {
-			com.dalravia.combat.DamageTracker.recordKiller(findNearestHostileName());
+			com.dalravia.util.DamageTracker.setCauseOfDeath(findNearestHostileName());
 		}
 	}
 
@@ -760,7 +760,7 @@ public class Player extends Mob{
 				hostile = m;
 			}
 		}
-		return hostile != null ? com.dalravia.combat.DamageTracker.getMobName(hostile) : null;
+		return hostile != null ? com.dalravia.util.DamageTracker.describeObject(hostile) : null;
 	}
 
 	@Override
@@ -771,7 +771,7 @@ public class Player extends Mob{
 			com.dalravia.network.RunApi.reportDeath(
 					com.dalravia.network.RunSession.getUser().getSessionId(),
 					com.dalravia.network.RunSession.getRunId(),
-					com.dalravia.combat.DamageTracker.getDeathCause());
+					com.dalravia.util.DamageTracker.getKillerName());
 		}
 		GameCanvas.addPendingMessage(new ChatMessage("You have died and lost all items"));
 		GameCanvas.showDeathScreen();
@@ -856,7 +856,7 @@ public class Player extends Mob{
 		float progress = (float) discardHoldTicks / DISCARD_HOLD_TICKS;
 		int   fill     = (int)(barW * progress);
 
-		GameCanvas.font.drawString("Discard", bx, by - 10, 0xFF3232, screen);
+		GameCanvas.font.drawTextWithColor("Discard", bx, by - 10, 0xFF3232, screen);
 		screen.fillRect(bx, by, fill, barH, 0xFF3232, false);
 		screen.drawRectOutline(bx, by, barW, barH, 0, false);
 	}

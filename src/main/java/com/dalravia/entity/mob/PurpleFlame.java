@@ -1,7 +1,7 @@
 package com.dalravia.entity.mob;
 
 import com.dalravia.core.Sprite;
-import com.dalravia.combat.Direction;
+import com.dalravia.util.Direction;
 import com.dalravia.item.base.Weapon;
 
 /**

@@ -41,26 +41,26 @@ public class Slime extends Mob {
     // Spawn distance from the death tile, in tiles (1 tile == 32 px).
     private static final double SPLIT_RADIUS_TILES = 3.0;
 
-    private static final SlimeSprites.Color[] RANDOM_COLORS = SlimeSprites.Color.values();
+    private static final SlimeSprites.Tint[] RANDOM_COLORS = SlimeSprites.Tint.values();
     /**
-     * Every SlimeSprites.Color needs an entry. EnumMap.get returns null for a missing colour, and
+     * Every SlimeSprites.Tint needs an entry. EnumMap.get returns null for a missing colour, and
      * that null is passed to setProjectileSprite.
      */
-    private static final Map<SlimeSprites.Color, Sprite> PROJECTILE_BY_COLOR = buildProjectileColors();
+    private static final Map<SlimeSprites.Tint, Sprite> PROJECTILE_BY_COLOR = buildProjectileColors();
 
-    private SlimeSprites.Color color;
+    private SlimeSprites.Tint color;
     private SlimeSprites.Size size;
     private Sprite[] frontFacing;
     private Sprite[] sideFacing;
 
-    private static Map<SlimeSprites.Color, Sprite> buildProjectileColors() {
-        Map<SlimeSprites.Color, Sprite> map = new EnumMap<>(SlimeSprites.Color.class);
-        map.put(SlimeSprites.Color.BLUE,   Sprite.slimeProjectileBlue);
-        map.put(SlimeSprites.Color.RED,    Sprite.slimeProjectileRed);
-        map.put(SlimeSprites.Color.PINK,   Sprite.slimeProjectilePink);
-        map.put(SlimeSprites.Color.GREEN,  Sprite.slimeProjectileGreen);
-        map.put(SlimeSprites.Color.YELLOW, Sprite.slimeProjectileYellow);
-        map.put(SlimeSprites.Color.PURPLE, Sprite.slimeProjectilePurple);
+    private static Map<SlimeSprites.Tint, Sprite> buildProjectileColors() {
+        Map<SlimeSprites.Tint, Sprite> map = new EnumMap<>(SlimeSprites.Tint.class);
+        map.put(SlimeSprites.Tint.BLUE,   Sprite.slimeProjectileBlue);
+        map.put(SlimeSprites.Tint.RED,    Sprite.slimeProjectileRed);
+        map.put(SlimeSprites.Tint.PINK,   Sprite.slimeProjectilePink);
+        map.put(SlimeSprites.Tint.GREEN,  Sprite.slimeProjectileGreen);
+        map.put(SlimeSprites.Tint.YELLOW, Sprite.slimeProjectileYellow);
+        map.put(SlimeSprites.Tint.PURPLE, Sprite.slimeProjectilePurple);
         return map;
     }
 
@@ -72,9 +72,9 @@ public class Slime extends Mob {
 
     /**
      * No health goes to Mob here; configureSizeStats sets health and max health by size. A null
-     * colour picks one at random from all Color values.
+     * colour picks one at random from all Tint values.
      */
-    public Slime(int x, int y, SlimeSprites.Color color, SlimeSprites.Size size) {
+    public Slime(int x, int y, SlimeSprites.Tint color, SlimeSprites.Size size) {
         this.x = x << 5;
         this.y = y << 5;
         this.size = size;
@@ -108,12 +108,12 @@ public class Slime extends Mob {
         return w;
     }
 
-    private void initSprites(SlimeSprites.Color color, SlimeSprites.Size size) {
-        Sprite base = SlimeSprites.baseSprite(color, size);
-        Sprite f1 = SlimeSprites.frontSprite1(color, size);
-        Sprite f2 = SlimeSprites.frontSprite2(color, size);
-        Sprite s1 = SlimeSprites.sideSprite1(color, size);
-        Sprite s2 = SlimeSprites.sideSprite2(color, size);
+    private void initSprites(SlimeSprites.Tint color, SlimeSprites.Size size) {
+        Sprite base = SlimeSprites.getFirstVariant(color, size);
+        Sprite f1 = SlimeSprites.getSecondVariant(color, size);
+        Sprite f2 = SlimeSprites.getThirdVariant(color, size);
+        Sprite s1 = SlimeSprites.getFourthVariant(color, size);
+        Sprite s2 = SlimeSprites.getFifthVariant(color, size);
         setSprite(base);
         this.frontFacing = new Sprite[] { base, f1, f2 };
         this.sideFacing  = new Sprite[] { base, s1, s2 };
