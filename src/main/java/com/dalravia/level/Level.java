@@ -300,9 +300,10 @@ public class Level {
     // ── Paths ────────────────────────────────────────────────────────────────
 
     /**
-     * A* over the four neighbours of each tile. The path runs from end (index 0) back to start
-     * (last index), so callers read it from its end. Returns null when end cannot be reached
-     * within MAX_PATH_NODES expanded tiles.
+     * A* over the four neighbours of each tile. The path runs from end (index 0) back to the first
+     * step after start (last index), so callers read it from its end; start itself is left out, or
+     * a mob past its tile's corner would turn back to it on every new path. Returns null when end
+     * cannot be reached within MAX_PATH_NODES expanded tiles.
      */
     public List<PathNode> findPath(TilePos start, TilePos end) {
         PriorityQueue<PathNode> open = new PriorityQueue<>((a, b) -> Integer.compare(a.estimate, b.estimate));
@@ -314,7 +315,7 @@ public class Level {
             PathNode current = open.poll();
             if (current.pos.equals(end)) {
                 List<PathNode> path = new ArrayList<>();
-                for (PathNode n = current; n != null; n = n.parent) path.add(n);
+                for (PathNode n = current; n.parent != null; n = n.parent) path.add(n);
                 return path;
             }
             if (current.cost > bestCost.getOrDefault(current.pos, Integer.MAX_VALUE)) continue;
