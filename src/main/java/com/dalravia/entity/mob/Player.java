@@ -128,6 +128,8 @@ public class Player extends Mob{
 
 		this.defense=1;
 		initSpritesForGender();
+		// Mobs measure the player's sprite before the first frame is drawn, so it starts facing front.
+		setSprite(playerFront1);
 		
 		this.setEquippedWeapon((Weapon) LootTable.randomTieredWeapon(1));
 
