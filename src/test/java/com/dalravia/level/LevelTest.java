@@ -1,0 +1,108 @@
+package com.dalravia.level;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dalravia.core.Screen;
+import com.dalravia.core.Texture;
+import com.dalravia.util.TilePos;
+import com.dalravia.world.tile.FloorTile;
+import com.dalravia.world.tile.SandTile;
+import com.dalravia.world.tile.Tile;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+class LevelTest {
+
+    /** A 16x16 dungeon-coded level: floor inside, a wall column at x = 8 from y = 0 to 12. */
+    private Level walledLevel() {
+        return new Level(16, 16) {{
+            Arrays.fill(tiles, 1);
+            for (int y = 0; y <= 12; y++) tiles[8 + y * width] = 6;
+        }};
+    }
+
+    @Test
+    void mapsDungeonAndCaveIdsToTheirTiles() {
+        Level level = new Level(4, 1) {{
+            tiles[0] = 17;                       // dungeon stairs
+            tiles[1] = 991;                      // cave entrance
+            tileTextures[1] = Texture.terrainGrass;
+            tiles[2] = 500;                      // cave wall
+            tileTextures[2] = Texture.terrainSnow;
+            tiles[3] = 1;                        // dungeon floor
+        }};
+        assertTrue(level.getTile(0, 0) instanceof SandTile);
+        assertTrue(level.getTile(0, 0).isInteractable());
+        assertTrue(level.getTile(1, 0) instanceof FloorTile);
+        assertFalse(level.getTile(1, 0).isSolid());
+        assertTrue(level.getTile(2, 0).isSolid());
+        assertFalse(level.getTile(3, 0).isSolid());
+        assertTrue(level.getTile(-1, 0).isSolid());
+        assertTrue(level.getTile(4, 0).isSolid());
+
+        level.restoreTile(1, 0);
+        assertFalse(level.getTile(1, 0).isInteractable());
+        assertFalse(level.getTile(1, 0).isSolid());
+    }
+
+    @Test
+    void findsAPathAroundAWallReadFromItsEnd() {
+        Level level = walledLevel();
+        List<PathNode> path = level.findPath(new TilePos(6, 2), new TilePos(11, 2));
+        assertNotNull(path);
+        assertEquals(new TilePos(11, 2), path.get(0).pos);
+        TilePos first = path.get(path.size() - 1).pos;
+        assertEquals(1, Math.abs(first.getX() - 6) + Math.abs(first.getY() - 2));
+        for (PathNode n : path) {
+            assertFalse(level.getTile(n.pos.getX(), n.pos.getY()).isSolid());
+            assertTrue(n.pos.getY() > 12 || n.pos.getX() < 8 || n.pos.getX() > 9, "path cuts through the wall at " + n.pos.getX());
+        }
+    }
+
+    @Test
+    void findsNoPathIntoASealedArea() {
+        Level level = walledLevel();
+        for (int x = 8; x < 16; x++) level.tiles[x + 13 * 16] = 6;
+        assertNull(level.findPath(new TilePos(3, 3), new TilePos(12, 3)));
+    }
+
+    @Test
+    void spawnsOnATileWhoseNeighboursAreFree() {
+        Level level = walledLevel();
+        Position spawn = level.findSpawn(8, 5);
+        int tx = spawn.getPixelX() >> 5;
+        int ty = spawn.getPixelY() >> 5;
+        for (int dy = -1; dy <= 1; dy++)
+            for (int dx = -1; dx <= 1; dx++)
+                assertFalse(level.getTile(tx + dx, ty + dy).isSolid());
+        assertEquals(2, Math.abs(tx - 8), "nearest open spot is two tiles from the wall");
+    }
+
+    @Test
+    void minimapHidesUnrevealedTilesUntilRevealed() {
+        Level level = walledLevel();
+        int seed = level.getSeed();
+        assertEquals(0xFF000000, level.renderMinimap(16, 16, 0, 0, 16, 16)[3 + 3 * 16]);
+        level.revealTile(3, 3);
+        assertTrue(seed != level.getSeed());
+        int[] map = level.renderMinimap(16, 16, 0, 0, 16, 16);
+        assertEquals(Tile.dirt.getSprite().pixels[0], map[3 + 3 * 16]);
+        assertEquals(0xFF000000, map[4 + 3 * 16]);
+    }
+
+    @Test
+    void rendersTheTilesInViewIntoTheScreen() {
+        Level level = walledLevel();
+        Screen screen = new Screen(64, 64);
+        level.render(8 * 32 - 16, 0, screen);
+        assertEquals(Tile.dirt.getSprite().pixels[0], screen.pixels[0]);
+        assertEquals(Tile.wallBottom.getSprite().pixels[0], screen.pixels[20]);
+    }
+}
