@@ -37,7 +37,7 @@ public class CaveLevelGenerator extends Level {
 
     private static final Random random = new Random();
 
-    private final int fillPercent   = 55;  // % solid on first fill (higher = denser caves)
+    private final int fillPercent   = 50;  // % solid on first fill (higher = denser caves; from about 51 on, the smoothing seals the cave into closed pockets)
     private final int borderWidth   = 6;   // map width divided by this gives the obstacle count
     private static final int minRegionCount = 60; // minimum number of obstacles to place
     private static final Texture[] biomeTileTypes = {
@@ -441,7 +441,7 @@ public class CaveLevelGenerator extends Level {
     private void randomFill() {
         for (int x = 0; x < width; x++) {
             for (int y = 0; y < height; y++) {
-                // Values 1 to 100 below 55 means 54 of every 100 rolls become walls.
+                // Values 1 to 100 below 50 means 49 of every 100 rolls become walls.
                 if (random.nextInt(100) + 1 < fillPercent) {
                     tiles[x + y * width] = 1;
                 } else {

@@ -12,6 +12,8 @@ import com.dalravia.entity.mob.TresureChest;
 import com.dalravia.entity.mob.Zombie;
 import com.dalravia.world.tile.SandTile;
 
+import java.util.ArrayDeque;
+import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -45,5 +47,19 @@ class WorldTest {
         assertTrue(kinds.contains(Zombie.class) && kinds.contains(TresureChest.class), kinds.toString());
         for (Entity e : cave.getEntities())
             assertFalse(cave.getTile((int) e.getX() >> 5, (int) e.getY() >> 5).isSolid(), e + " spawned in a wall");
+
+        // The player must not start sealed in a pocket: most of the open cave is reachable.
+        boolean[] seen = new boolean[300 * 300];
+        ArrayDeque<Integer> queue = new ArrayDeque<>(List.of((spawn.getPixelX() >> 5) + (spawn.getPixelY() >> 5) * 300));
+        int reached = 0, open = 0;
+        while (!queue.isEmpty()) {
+            int p = queue.poll();
+            if (p < 0 || p >= seen.length || seen[p] || cave.getTile(p % 300, p / 300).isSolid()) continue;
+            seen[p] = true;
+            reached++;
+            queue.addAll(List.of(p + 1, p - 1, p + 300, p - 300));
+        }
+        for (int p = 0; p < seen.length; p++) if (!cave.getTile(p % 300, p / 300).isSolid()) open++;
+        assertTrue(reached > open / 2, reached + " of " + open + " open tiles reachable");
     }
 }
