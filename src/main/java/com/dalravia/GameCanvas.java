@@ -782,7 +782,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 public void run() {
                     if (!AuthApi.heartbeat(RunSession.getUser().getSessionId())) {
                         canvas.stop();
-                        sessionTimer.purge();
+                        sessionTimer.cancel();
                         SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(frame, "Server connection lost or invalid session", "Error", JOptionPane.ERROR_MESSAGE));
                     }
                 }
