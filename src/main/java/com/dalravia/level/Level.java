@@ -1,6 +1,7 @@
 package com.dalravia.level;
 
 import com.dalravia.core.Screen;
+import com.dalravia.core.Sprite;
 import com.dalravia.core.Texture;
 import com.dalravia.entity.Entity;
 import com.dalravia.entity.mob.Mob;
@@ -61,6 +62,8 @@ public class Level {
      * Changes whenever what the minimap shows changes, so GameCanvas rebuilds its cached image.
      */
     private int seed = random.nextInt();
+    /** Indexes of the interactable tiles, found on first use and again after a tile changes. */
+    private List<Integer> interactables;
 
     private final List<Entity> entities = new ArrayList<>();
     private final List<Player> players = new ArrayList<>();
@@ -181,6 +184,7 @@ public class Level {
      */
     public void restoreTile(int x, int y) {
         tiles[x + y * width] = 0;
+        interactables = null;
         seed++;
     }
 
@@ -376,8 +380,9 @@ public class Level {
     }
 
     /**
-     * Each pixel shows the centre colour of the tile it samples, interactable tiles in a marker
-     * colour, and with fog any unrevealed tile black.
+     * Each pixel shows the centre colour of the tile it samples, and with fog any unrevealed tile
+     * black. Interactable tiles are marked on top, so one stays visible when a pixel spans several
+     * tiles.
      */
     private int[] renderMinimap(int w, int h, int minX, int minY, int spanX, int spanY, boolean fog) {
         int[] pixels = new int[w * h];
@@ -390,12 +395,24 @@ public class Level {
                     pixels[px + py * w] = 0xFF000000;
                     continue;
                 }
-                Tile tile = getTile(tx, ty);
-                int size = tile.getSprite().getWidth();
-                pixels[px + py * w] = tile.isInteractable() ? INTERACTABLE_MINIMAP_COLOR
-                        : tile.getSprite().pixels[size / 2 + (size / 2) * size];
+                Sprite sprite = getTile(tx, ty).getSprite();
+                pixels[px + py * w] = sprite.pixels[sprite.width / 2 + (sprite.width / 2) * sprite.width];
             }
         }
+        for (int i : interactables()) {
+            int tx = i % width, ty = i / width;
+            if (tx < minX || ty < minY || tx >= minX + spanX || ty >= minY + spanY || (fog && !revealed[i])) continue;
+            pixels[(tx - minX) * w / spanX + (ty - minY) * h / spanY * w] = INTERACTABLE_MINIMAP_COLOR;
+        }
         return pixels;
+    }
+
+    private List<Integer> interactables() {
+        if (interactables == null) {
+            interactables = new ArrayList<>();
+            for (int i = 0; i < tiles.length; i++)
+                if (getTile(i % width, i / width).isInteractable()) interactables.add(i);
+        }
+        return interactables;
     }
 }

@@ -98,6 +98,18 @@ class LevelTest {
     }
 
     @Test
+    void minimapMarksAnEntranceEvenWhenAPixelSpansSeveralTiles() {
+        Level cave = new Level(64, 64) {{
+            Arrays.fill(tileTextures, Texture.terrainGrass);
+            tiles[33 + 17 * 64] = 991;
+        }};
+        int[] map = cave.renderDetailedMinimap(16, 16, 0, 0, 64, 64);
+        assertEquals(0xFFFFD800, map[8 + 4 * 16]);
+        cave.restoreTile(33, 17);
+        assertTrue(cave.renderDetailedMinimap(16, 16, 0, 0, 64, 64)[8 + 4 * 16] != 0xFFFFD800);
+    }
+
+    @Test
     void rendersTheTilesInViewIntoTheScreen() {
         Level level = walledLevel();
         Screen screen = new Screen(64, 64);
