@@ -43,6 +43,11 @@ public class Sprite {
         return cells;
     }
 
+    /** The three animation frames in one row of a mob sheet: columns 0 to 2. */
+    public static Sprite[] frames(int size, int row, Texture sheet) {
+        return new Sprite[] { new Sprite(size, 0, row, sheet), new Sprite(size, 1, row, sheet), new Sprite(size, 2, row, sheet) };
+    }
+
     /** Cell number i of a sheet with five 32 px cells per row, in reading order. */
     private static Sprite cell32(int i, Texture sheet) {
         return new Sprite(32, i % 5, i / 5, sheet);

@@ -10,9 +10,9 @@ import com.dalravia.core.Texture;
  */
 public class Bat extends Mob {
 
-    private static final Sprite[] BACK  = { new Sprite(32, 0, 0, Texture.bat), new Sprite(32, 1, 0, Texture.bat), new Sprite(32, 2, 0, Texture.bat) };
-    private static final Sprite[] FRONT = { new Sprite(32, 0, 1, Texture.bat), new Sprite(32, 1, 1, Texture.bat), new Sprite(32, 2, 1, Texture.bat) };
-    private static final Sprite[] SIDE  = { new Sprite(32, 0, 2, Texture.bat), new Sprite(32, 1, 2, Texture.bat), new Sprite(32, 2, 2, Texture.bat) };
+    private static final Sprite[] BACK  = Sprite.frames(32, 0, Texture.bat);
+    private static final Sprite[] FRONT = Sprite.frames(32, 1, Texture.bat);
+    private static final Sprite[] SIDE  = Sprite.frames(32, 2, Texture.bat);
 
     private static final int    SWOOP_RANGE   = 220;
     private static final double SWOOP_SPEED   = 2.6;

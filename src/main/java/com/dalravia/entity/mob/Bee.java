@@ -11,9 +11,9 @@ import com.dalravia.core.Texture;
  */
 public class Bee extends Mob {
 
-    private static final Sprite[] BACK  = { new Sprite(32, 0, 0, Texture.bee), new Sprite(32, 1, 0, Texture.bee), new Sprite(32, 2, 0, Texture.bee) };
-    private static final Sprite[] FRONT = { new Sprite(32, 0, 1, Texture.bee), new Sprite(32, 1, 1, Texture.bee), new Sprite(32, 2, 1, Texture.bee) };
-    private static final Sprite[] SIDE  = { new Sprite(32, 0, 2, Texture.bee), new Sprite(32, 1, 2, Texture.bee), new Sprite(32, 2, 2, Texture.bee) };
+    private static final Sprite[] BACK  = Sprite.frames(32, 0, Texture.bee);
+    private static final Sprite[] FRONT = Sprite.frames(32, 1, Texture.bee);
+    private static final Sprite[] SIDE  = Sprite.frames(32, 2, Texture.bee);
 
     private static final int    ROUSE_RANGE  = 110;
     /** Bees within this many px of a roused bee join in. Covers a spawn cluster (±3 tiles). */

@@ -10,9 +10,9 @@ import com.dalravia.core.Texture;
  */
 public class Crab extends Mob {
 
-    private static final Sprite[] BACK  = { new Sprite(32, 0, 0, Texture.crab), new Sprite(32, 1, 0, Texture.crab), new Sprite(32, 2, 0, Texture.crab) };
-    private static final Sprite[] FRONT = { new Sprite(32, 0, 1, Texture.crab), new Sprite(32, 1, 1, Texture.crab), new Sprite(32, 2, 1, Texture.crab) };
-    private static final Sprite[] SIDE  = { new Sprite(32, 0, 2, Texture.crab), new Sprite(32, 1, 2, Texture.crab), new Sprite(32, 2, 2, Texture.crab) };
+    private static final Sprite[] BACK  = Sprite.frames(32, 0, Texture.crab);
+    private static final Sprite[] FRONT = Sprite.frames(32, 1, Texture.crab);
+    private static final Sprite[] SIDE  = Sprite.frames(32, 2, Texture.crab);
 
     private static final int    CHASE_RANGE    = 200;
     private static final double SCUTTLE_SPEED  = 2.4;   // along x

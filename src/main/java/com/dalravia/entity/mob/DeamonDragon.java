@@ -14,9 +14,9 @@ import com.dalravia.network.RunSession;
  */
 public class DeamonDragon extends Mob {
 
-    private static final Sprite[] BACK  = { new Sprite(96, 0, 0, Texture.bosses96), new Sprite(96, 1, 0, Texture.bosses96), new Sprite(96, 2, 0, Texture.bosses96) };
-    private static final Sprite[] FRONT = { new Sprite(96, 0, 1, Texture.bosses96), new Sprite(96, 1, 1, Texture.bosses96), new Sprite(96, 2, 1, Texture.bosses96) };
-    private static final Sprite[] SIDE  = { new Sprite(96, 0, 2, Texture.bosses96), new Sprite(96, 1, 2, Texture.bosses96), new Sprite(96, 2, 2, Texture.bosses96) };
+    private static final Sprite[] BACK  = Sprite.frames(96, 0, Texture.bosses96);
+    private static final Sprite[] FRONT = Sprite.frames(96, 1, Texture.bosses96);
+    private static final Sprite[] SIDE  = Sprite.frames(96, 2, Texture.bosses96);
 
     private static final int MAX_HEALTH = 1500;
     private static final int GLORY_REWARD = 20;   // >= 10 makes the kill a "boss" tier kill

@@ -12,9 +12,9 @@ import com.dalravia.entity.FireZone;
 public class FireMage extends Mob {
 
     // No sheet of its own: it wears the frost mage's frames.
-    private static final Sprite[] BACK  = { new Sprite(32, 0, 0, Texture.frostMage), new Sprite(32, 1, 0, Texture.frostMage), new Sprite(32, 2, 0, Texture.frostMage) };
-    private static final Sprite[] FRONT = { new Sprite(32, 0, 1, Texture.frostMage), new Sprite(32, 1, 1, Texture.frostMage), new Sprite(32, 2, 1, Texture.frostMage) };
-    private static final Sprite[] SIDE  = { new Sprite(32, 0, 2, Texture.frostMage), new Sprite(32, 1, 2, Texture.frostMage), new Sprite(32, 2, 2, Texture.frostMage) };
+    private static final Sprite[] BACK  = Sprite.frames(32, 0, Texture.frostMage);
+    private static final Sprite[] FRONT = Sprite.frames(32, 1, Texture.frostMage);
+    private static final Sprite[] SIDE  = Sprite.frames(32, 2, Texture.frostMage);
 
     private static final int    CHASE_RANGE = 300;
     private static final double CHASE_SPEED = 1.2;

@@ -11,9 +11,9 @@ import com.dalravia.entity.particle.Particle;
  */
 public class Frog extends Mob {
 
-    private static final Sprite[] BACK  = { new Sprite(32, 0, 0, Texture.frog), new Sprite(32, 1, 0, Texture.frog), new Sprite(32, 2, 0, Texture.frog) };
-    private static final Sprite[] FRONT = { new Sprite(32, 0, 1, Texture.frog), new Sprite(32, 1, 1, Texture.frog), new Sprite(32, 2, 1, Texture.frog) };
-    private static final Sprite[] SIDE  = { new Sprite(32, 0, 2, Texture.frog), new Sprite(32, 1, 2, Texture.frog), new Sprite(32, 2, 2, Texture.frog) };
+    private static final Sprite[] BACK  = Sprite.frames(32, 0, Texture.frog);
+    private static final Sprite[] FRONT = Sprite.frames(32, 1, Texture.frog);
+    private static final Sprite[] SIDE  = Sprite.frames(32, 2, Texture.frog);
 
     private static final int    HOP_RANGE  = 240;
     private static final int    SIT_TICKS  = 45;

@@ -10,9 +10,9 @@ import com.dalravia.core.Texture;
  */
 public class Golem extends Mob {
 
-    private static final Sprite[] BACK  = { new Sprite(32, 0, 0, Texture.golem), new Sprite(32, 1, 0, Texture.golem), new Sprite(32, 2, 0, Texture.golem) };
-    private static final Sprite[] FRONT = { new Sprite(32, 0, 1, Texture.golem), new Sprite(32, 1, 1, Texture.golem), new Sprite(32, 2, 1, Texture.golem) };
-    private static final Sprite[] SIDE  = { new Sprite(32, 0, 2, Texture.golem), new Sprite(32, 1, 2, Texture.golem), new Sprite(32, 2, 2, Texture.golem) };
+    private static final Sprite[] BACK  = Sprite.frames(32, 0, Texture.golem);
+    private static final Sprite[] FRONT = Sprite.frames(32, 1, Texture.golem);
+    private static final Sprite[] SIDE  = Sprite.frames(32, 2, Texture.golem);
 
     private static final int    WAKE_RANGE  = 56;
     private static final int    CHASE_RANGE = 320;

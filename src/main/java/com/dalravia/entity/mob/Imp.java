@@ -11,9 +11,9 @@ import com.dalravia.item.base.Weapon;
  */
 public class Imp extends Mob {
 
-    private static final Sprite[] BACK  = { new Sprite(32, 0, 0, Texture.imp), new Sprite(32, 1, 0, Texture.imp), new Sprite(32, 2, 0, Texture.imp) };
-    private static final Sprite[] FRONT = { new Sprite(32, 0, 1, Texture.imp), new Sprite(32, 1, 1, Texture.imp), new Sprite(32, 2, 1, Texture.imp) };
-    private static final Sprite[] SIDE  = { new Sprite(32, 0, 2, Texture.imp), new Sprite(32, 1, 2, Texture.imp), new Sprite(32, 2, 2, Texture.imp) };
+    private static final Sprite[] BACK  = Sprite.frames(32, 0, Texture.imp);
+    private static final Sprite[] FRONT = Sprite.frames(32, 1, Texture.imp);
+    private static final Sprite[] SIDE  = Sprite.frames(32, 2, Texture.imp);
 
     private static final int    CHASE_RANGE    = 260;
     private static final double CHASE_SPEED    = 2.0;
