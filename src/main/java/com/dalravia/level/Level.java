@@ -277,7 +277,9 @@ public class Level {
     }
 
     /**
-     * Draws the tiles in view, then the entities near the view, then the players on top.
+     * Draws the tiles in view, then the entities, then the players on top. Only mobs are culled to
+     * those near the view (a cave holds over 12,000); the others may draw far from their x/y, as a
+     * SweepingBeam's lane or a falling Meteor does.
      */
     public void render(int xScroll, int yScroll, Screen screen) {
         screen.setOffset(xScroll, yScroll);
@@ -293,8 +295,8 @@ public class Level {
         }
         int margin = 96;
         for (Entity e : entities) {
-            if (e.getX() > xScroll - margin && e.getX() < xScroll + screen.width + margin
-                    && e.getY() > yScroll - margin && e.getY() < yScroll + screen.height + margin) {
+            if (!(e instanceof Mob) || (e.getX() > xScroll - margin && e.getX() < xScroll + screen.width + margin
+                    && e.getY() > yScroll - margin && e.getY() < yScroll + screen.height + margin)) {
                 e.render(screen);
             }
         }

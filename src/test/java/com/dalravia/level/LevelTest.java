@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalravia.core.Screen;
 import com.dalravia.core.Texture;
+import com.dalravia.entity.SweepingBeam;
 import com.dalravia.util.TilePos;
 import com.dalravia.world.tile.FloorTile;
 import com.dalravia.world.tile.SandTile;
@@ -116,5 +117,18 @@ class LevelTest {
         level.render(8 * 32 - 16, 0, screen);
         assertEquals(Tile.dirt.getSprite().pixels[0], screen.pixels[0]);
         assertEquals(Tile.wallBottom.getSprite().pixels[0], screen.pixels[20]);
+    }
+
+    @Test
+    void rendersATallRoomsBeamWhoseCentreLiesBelowTheView() {
+        Level level = new Level(10, 60) {{ Arrays.fill(tiles, 1); }};
+        Screen bare = new Screen(800, 450);
+        level.render(0, 0, bare);
+        SweepingBeam beam;
+        do beam = new SweepingBeam(0, 0, 10, 60); while (beam.getY() != 960);   // vertical: centred in the room
+        level.add(beam);
+        Screen screen = new Screen(800, 450);
+        level.render(0, 0, screen);
+        assertFalse(Arrays.equals(bare.pixels, screen.pixels));
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * A shot flying along its angle until its range is spent, a solid tile stops it or it hits a
- * target. Player shots hit non-player mobs (chests included), every other shot hits only the
+ * target. Player shots hit non-player mobs (closed chests included), every other shot hits only the
  * player. Weapon shots read their stats once from the owner's equipped weapon; the skill
  * projectiles extending this class are handed theirs and carry no on-hit effects.
  */
@@ -119,10 +119,14 @@ public class Drawable extends Entity {
     }
 
     /**
-     * A player's shots hit every non-player mob, anyone else's only the player.
+     * A player's shots hit every non-player mob but those at 0 health (an opened chest stays on the
+     * level), anyone else's only the player.
      */
     protected List<Mob> targets() {
-        return owner instanceof Player ? level.getMobs() : List.<Mob>of(level.getPlayer());
+        if (!(owner instanceof Player)) return List.<Mob>of(level.getPlayer());
+        List<Mob> mobs = level.getMobs();
+        mobs.removeIf(m -> m.getHealth() <= 0);
+        return mobs;
     }
 
     /**

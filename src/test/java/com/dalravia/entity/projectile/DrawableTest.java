@@ -3,6 +3,7 @@ package com.dalravia.entity.projectile;
 import com.dalravia.core.Sprite;
 import com.dalravia.entity.mob.Mob;
 import com.dalravia.entity.mob.Player;
+import com.dalravia.entity.mob.TresureChest;
 import com.dalravia.entity.mob.Zombie;
 import com.dalravia.input.KeyHandler;
 import com.dalravia.item.base.FireMageWeapon;
@@ -76,6 +77,19 @@ class DrawableTest {
         assertEquals(100, player.getHealth());
         assertEquals(290, zombie.getHealth());
         assertEquals(10, DamageTracker.drainPendingDamage());
+    }
+
+    @Test
+    void playerShotPassesAnOpenedChest() {
+        TresureChest chest = new TresureChest(5, 5, TresureChest.Frame.BROWN, 1);
+        chest.setHealth(0);
+        level.add(chest);
+        Zombie zombie = new Zombie(8, 5);
+        level.add(zombie);
+
+        fire(80, 0, player);
+
+        assertEquals(290, zombie.getHealth());
     }
 
     @Test
