@@ -14,12 +14,15 @@ import com.dalravia.world.tile.edge.TileEdge;
 
 import java.awt.image.BufferedImage;
 import java.io.IOException;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.PriorityQueue;
 import java.util.Random;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -48,6 +51,8 @@ public class Level {
             Texture.terrainSnow, new Tile[] { Tile.snow, Tile.crystal });
     private static final int CAVE_ENTRANCE = 991;
     private static final int MAX_PATH_NODES = 4000;
+    /** Cave pockets sealed off by the generator hold up to a few thousand floor tiles. */
+    private static final int OPEN_FLOOR_TILES = 10000;
     private static final int INTERACTABLE_MINIMAP_COLOR = 0xFFFFD800;
     private static final Random random = new Random();
 
@@ -150,18 +155,39 @@ public class Level {
 
     /**
      * The free tile nearest to (x, y), searched in growing square rings, whose eight neighbours are
-     * free too, so whatever stands there can move off it.
+     * free too, so whatever stands there can move off it, and whose floor is not a sealed pocket.
      */
     public Position findSpawnPoint(int x, int y) {
+        Set<Integer> sealed = new HashSet<>();
         for (int r = 0; r < Math.max(width, height); r++) {
             for (int ty = y - r; ty <= y + r; ty++) {
                 for (int tx = x - r; tx <= x + r; tx++) {
                     boolean onRing = Math.abs(tx - x) == r || Math.abs(ty - y) == r;
-                    if (onRing && isOpenArea(tx, ty)) return new Position(tx, ty);
+                    if (onRing && isOpenArea(tx, ty) && !sealed.contains(tx + ty * width)
+                            && reachesOpenFloor(tx, ty, sealed)) return new Position(tx, ty);
                 }
             }
         }
         return new Position(x, y);
+    }
+
+    /**
+     * Flood-fills the floor from (x, y) until OPEN_FLOOR_TILES tiles (or a quarter of a smaller
+     * level) are reached; a fill that runs out sooner is a sealed pocket, whose tiles go to sealed.
+     */
+    private boolean reachesOpenFloor(int x, int y, Set<Integer> sealed) {
+        int limit = Math.min(OPEN_FLOOR_TILES, width * height / 4);
+        Set<Integer> seen = new HashSet<>();
+        ArrayDeque<int[]> queue = new ArrayDeque<>(List.of(new int[] { x, y }));
+        while (!queue.isEmpty() && seen.size() < limit) {
+            int[] t = queue.poll();
+            if (getTile(t[0], t[1]).isSolid() || !seen.add(t[0] + t[1] * width)) continue;
+            for (int[] step : new int[][] { { 1, 0 }, { -1, 0 }, { 0, 1 }, { 0, -1 } })
+                queue.add(new int[] { t[0] + step[0], t[1] + step[1] });
+        }
+        if (seen.size() >= limit) return true;
+        sealed.addAll(seen);
+        return false;
     }
 
     public Position findSpawn(int x, int y) {

@@ -87,6 +87,17 @@ class LevelTest {
     }
 
     @Test
+    void spawnPassesOverASealedPocket() {
+        Level level = new Level(120, 120) {{
+            Arrays.fill(tiles, 1);
+            for (int i = 56; i <= 64; i++) tiles[i + 56 * 120] = tiles[i + 64 * 120] = tiles[56 + i * 120] = tiles[64 + i * 120] = 6;
+        }};
+        Position spawn = level.findSpawn(60, 60);
+        int tx = spawn.getPixelX() >> 5, ty = spawn.getPixelY() >> 5;
+        assertTrue(Math.max(Math.abs(tx - 60), Math.abs(ty - 60)) > 4, "spawn inside the walled pocket at " + tx + "," + ty);
+    }
+
+    @Test
     void minimapHidesUnrevealedTilesUntilRevealed() {
         Level level = walledLevel();
         int seed = level.getSeed();
