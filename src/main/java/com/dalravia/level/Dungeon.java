@@ -236,6 +236,8 @@ public Position getPlayerSpawn() {
         Room stairRoom = pickStairsRoom(spawnRoom, distances);
 
         player = toPosition(spawnRoom.centerX, spawnRoom.centerY);
+        // Decor was scattered before the spawn was known; a rock there would stand under the player.
+        tiles[spawnRoom.centerX + spawnRoom.centerY * mapWidth] = 1;
 
         // Marker tile in the spawn room
         placeSpawnMarker(spawnRoom);
