@@ -53,6 +53,8 @@ public class Level {
     private static final int MAX_PATH_NODES = 4000;
     /** Cave pockets sealed off by the generator hold up to a few thousand floor tiles. */
     private static final int OPEN_FLOOR_TILES = 10000;
+    /** The four neighbours that paths and floor fills step to. */
+    private static final int[][] STEPS = { { 1, 0 }, { -1, 0 }, { 0, 1 }, { 0, -1 } };
     private static final int INTERACTABLE_MINIMAP_COLOR = 0xFFFFD800;
     private static final Random random = new Random();
 
@@ -182,7 +184,7 @@ public class Level {
         while (!queue.isEmpty() && seen.size() < limit) {
             int[] t = queue.poll();
             if (getTile(t[0], t[1]).isSolid() || !seen.add(t[0] + t[1] * width)) continue;
-            for (int[] step : new int[][] { { 1, 0 }, { -1, 0 }, { 0, 1 }, { 0, -1 } })
+            for (int[] step : STEPS)
                 queue.add(new int[] { t[0] + step[0], t[1] + step[1] });
         }
         if (seen.size() >= limit) return true;
@@ -351,8 +353,7 @@ public class Level {
                 return path;
             }
             if (current.cost > bestCost.getOrDefault(current.pos, Integer.MAX_VALUE)) continue;
-            int[][] steps = { { 1, 0 }, { -1, 0 }, { 0, 1 }, { 0, -1 } };
-            for (int[] step : steps) {
+            for (int[] step : STEPS) {
                 TilePos next = new TilePos(current.pos.getX() + step[0], current.pos.getY() + step[1]);
                 if (!next.equals(end) && !isWalkable(next.getX(), next.getY())) continue;
                 int cost = current.cost + 1;
