@@ -312,8 +312,8 @@ public class Screen {
 
     public void drawRectOutline(int offX, int offY, int w, int h, int color, boolean off) {
         if (off) {
-            offX = -xOffset;
-            offY = -yOffset;
+            offX -= xOffset;
+            offY -= yOffset;
         }
 
         // Top and bottom lines
@@ -345,8 +345,8 @@ public class Screen {
 
     public void fillRect(int offX, int offY, int w, int h, int color, boolean off) {
         if (off) {
-            offX = -xOffset;
-            offY = -yOffset;
+            offX -= xOffset;
+            offY -= yOffset;
         }
 
         for (int x = offX; x < offX + w; x++) {

@@ -131,6 +131,16 @@ class LevelTest {
     }
 
     @Test
+    void fillsAndOutlinesAWorldRectangleWhereTheCameraShowsIt() {
+        Screen screen = new Screen(64, 64);
+        screen.setOffset(100, 200);
+        screen.fillRect(110, 210, 4, 4, 0xFF0000, true);
+        screen.drawRectOutline(130, 230, 4, 4, 0x00FF00, true);
+        assertEquals(0xFF0000, screen.pixels[12 + 12 * 64]);
+        assertEquals(0x00FF00, screen.pixels[30 + 32 * 64]);
+    }
+
+    @Test
     void rendersATallRoomsBeamWhoseCentreLiesBelowTheView() {
         Level level = new Level(10, 60) {{ Arrays.fill(tiles, 1); }};
         Screen bare = new Screen(800, 450);
