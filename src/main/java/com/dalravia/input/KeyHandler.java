@@ -48,18 +48,18 @@ public class KeyHandler implements KeyListener {
      */
     public void updateKeys() {
        // Movement also responds to the arrow keys
-        upPressed = keyStates[KeyBindings.getKeyCode(KeyBindings.KeyAction.UP)] || keyStates[KeyEvent.VK_UP];
-        downPressed = keyStates[KeyBindings.getKeyCode(KeyBindings.KeyAction.DOWN)] || keyStates[KeyEvent.VK_DOWN];
-        leftPressed = keyStates[KeyBindings.getKeyCode(KeyBindings.KeyAction.LEFT)] || keyStates[KeyEvent.VK_LEFT];
-        rightPressed = keyStates[KeyBindings.getKeyCode(KeyBindings.KeyAction.RIGHT)] || keyStates[KeyEvent.VK_RIGHT];
-        sprintPressed = keyStates[KeyBindings.getKeyCode(KeyBindings.KeyAction.SPRINT)];
-        debugPressed = keyStates[KeyBindings.getKeyCode(KeyBindings.KeyAction.DEBUG)];
-        inventoryPressed = keyStates[KeyBindings.getKeyCode(KeyBindings.KeyAction.INVENTORY)];
-        interactPressed = keyStates[KeyBindings.getKeyCode(KeyBindings.KeyAction.INTERACT)];
-        useHealthPotionPressed = keyStates[KeyBindings.getKeyCode(KeyBindings.KeyAction.USE_HEALTH_POTION)];
-        useManaPotionPressed = keyStates[KeyBindings.getKeyCode(KeyBindings.KeyAction.USE_MANA_POTION)];
-        chatPressed = keyStates[KeyBindings.getKeyCode(KeyBindings.KeyAction.CHAT)];
-        rerollQuestsPressed = keyStates[KeyBindings.getKeyCode(KeyBindings.KeyAction.REROLL_QUESTS)];
+        upPressed = isDown(KeyBindings.getKeyCode(KeyBindings.KeyAction.UP)) || keyStates[KeyEvent.VK_UP];
+        downPressed = isDown(KeyBindings.getKeyCode(KeyBindings.KeyAction.DOWN)) || keyStates[KeyEvent.VK_DOWN];
+        leftPressed = isDown(KeyBindings.getKeyCode(KeyBindings.KeyAction.LEFT)) || keyStates[KeyEvent.VK_LEFT];
+        rightPressed = isDown(KeyBindings.getKeyCode(KeyBindings.KeyAction.RIGHT)) || keyStates[KeyEvent.VK_RIGHT];
+        sprintPressed = isDown(KeyBindings.getKeyCode(KeyBindings.KeyAction.SPRINT));
+        debugPressed = isDown(KeyBindings.getKeyCode(KeyBindings.KeyAction.DEBUG));
+        inventoryPressed = isDown(KeyBindings.getKeyCode(KeyBindings.KeyAction.INVENTORY));
+        interactPressed = isDown(KeyBindings.getKeyCode(KeyBindings.KeyAction.INTERACT));
+        useHealthPotionPressed = isDown(KeyBindings.getKeyCode(KeyBindings.KeyAction.USE_HEALTH_POTION));
+        useManaPotionPressed = isDown(KeyBindings.getKeyCode(KeyBindings.KeyAction.USE_MANA_POTION));
+        chatPressed = isDown(KeyBindings.getKeyCode(KeyBindings.KeyAction.CHAT));
+        rerollQuestsPressed = isDown(KeyBindings.getKeyCode(KeyBindings.KeyAction.REROLL_QUESTS));
 
         digit1Pressed = keyStates[KeyEvent.VK_1];
         digit2Pressed = keyStates[KeyEvent.VK_2];
@@ -69,6 +69,13 @@ public class KeyHandler implements KeyListener {
         digit6Pressed = keyStates[KeyEvent.VK_6];
         digit7Pressed = keyStates[KeyEvent.VK_7];
         digit8Pressed = keyStates[KeyEvent.VK_8];
+    }
+
+    /**
+     * A bound code past the table, such as F13 from the settings file, reads as never pressed.
+     */
+    private boolean isDown(int keyCode) {
+        return keyCode < keyStates.length && keyStates[keyCode];
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.dalravia.input;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.awt.event.KeyEvent;
 import java.io.File;
@@ -23,13 +24,17 @@ class KeyBindingsTest {
         System.setProperty("user.home", home.getPath());
         File file = new File(home, ".dalravia.properties");
         try (FileWriter w = new FileWriter(file)) {
-            w.write("key.up=38\nsession.id=abc\n");
+            w.write("key.up=38\nkey.debug=61440\nsession.id=abc\n");
         }
         try {
             assertEquals(KeyEvent.VK_UP, KeyBindings.getKeyCode(KeyBindings.KeyAction.UP));
             assertEquals(KeyEvent.VK_I, KeyBindings.getKeyCode(KeyBindings.KeyAction.INVENTORY));
             KeyBindings.setKeyCode(KeyBindings.KeyAction.INVENTORY, KeyEvent.VK_TAB);
             KeyBindings.saveKeys();
+            // F13 lies past the handler's key table: it reads as never pressed.
+            KeyHandler keys = new KeyHandler();
+            keys.updateKeys();
+            assertFalse(keys.debugPressed);
         } finally {
             System.setProperty("user.home", realHome);
         }
