@@ -4,7 +4,9 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 
 public class ApiClient {
@@ -53,7 +55,8 @@ public class ApiClient {
 
 	/**
 	 * Returns null on any exception, such as a bad URL, a refused connection or a timeout. Callers
-	 * test the result through isSuccess.
+	 * test the result through isSuccess. Each call's client is closed before it returns; the body is
+	 * read into memory first, so callers can still read it and need close nothing.
 	 */
 	private static HttpResponse doPost(String suffix, String postData, String bearerToken) {
 		HttpResponse response = null;
@@ -65,7 +68,10 @@ public class ApiClient {
 			if (bearerToken != null && !bearerToken.isEmpty()) httpPost.addHeader("Authorization", "Bearer " + bearerToken);
 			httpPost.setEntity(entity);
 			httpPost.setConfig(REQUEST_CONFIG);
-			response = HttpClientBuilder.create().build().execute(httpPost);
+			try (CloseableHttpClient client = HttpClientBuilder.create().build()) {
+				response = client.execute(httpPost);
+				if (response.getEntity() != null) response.setEntity(new BufferedHttpEntity(response.getEntity()));
+			}
 		} catch (Exception e) {
 			ErrorLogger.logError("Fehler im HttpPost Aufruf", e, null);
 		}
@@ -79,7 +85,10 @@ public class ApiClient {
 			HttpGet httpGet = new HttpGet(buildBaseUrl() + suffix);
 			httpGet.addHeader("content-type", "application/json;charset=UTF-8");
 			httpGet.setConfig(REQUEST_CONFIG);
-			response = HttpClientBuilder.create().build().execute(httpGet);
+			try (CloseableHttpClient client = HttpClientBuilder.create().build()) {
+				response = client.execute(httpGet);
+				if (response.getEntity() != null) response.setEntity(new BufferedHttpEntity(response.getEntity()));
+			}
 		} catch (Exception e) {
 			ErrorLogger.logError("Fehler im HttpGet Aufruf", e, null);
 		}

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -67,6 +68,14 @@ class PayloadFetchTest {
         assertEquals(2, leaderboard.getUsers().size());
         assertEquals("ann", leaderboard.getUsers().get(0).getName());
         assertEquals(50, leaderboard.getUsers().get(0).getBestGlory());
+    }
+
+    @Test
+    void callsLeaveNoConnectionOpen() throws Exception {
+        int before = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 30; i++) AuthApi.fetchLeaderboard();
+        Thread.sleep(500);
+        assertTrue(new File("/proc/self/fd").list().length - before < 10, "sockets left open");
     }
 
     @Test
