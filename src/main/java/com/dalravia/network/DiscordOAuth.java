@@ -161,7 +161,7 @@ public class DiscordOAuth {
 
         try {
             Desktop.getDesktop().browse(URI.create(buildAuthorizeUrl(codeChallenge, state)));
-        } catch (IOException e) {
+        } catch (IOException | UnsupportedOperationException e) {
             // Frees the fixed port so a later attempt can bind it again.
             server.stop(0);
             e.printStackTrace();

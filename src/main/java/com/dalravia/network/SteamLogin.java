@@ -112,7 +112,7 @@ public class SteamLogin {
 
 		try {
 			Desktop.getDesktop().browse(URI.create(buildSteamLoginUrl(state)));
-		} catch (IOException e) {
+		} catch (IOException | UnsupportedOperationException e) {
 			server.stop(0);
 			e.printStackTrace();
 			callback.onResult(new LoginResult(null, "Could not open system browser"));
