@@ -119,7 +119,7 @@ public class GameCanvas extends Canvas implements Runnable {
     private static CopyOnWriteArrayList<ChatMessage> messages;
     private static CopyOnWriteArrayList<ChatMessage> pendingMessages;
     private static ArrayList<Item> items;
-    private static boolean running = false;
+    private static volatile boolean running = false;
     private static boolean listenersAdded = false;
     private static Timer sessionTimer;
     private static Timer messageTimer;
@@ -403,8 +403,9 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     public static void addShake(int amount, int ticks) {
-        // Overlapping shakes keep the stronger amount and the longer remaining duration.
-        shakeAmount = Math.max(shakeAmount, amount);
+        // Overlapping shakes keep the stronger amount and the longer remaining duration; a shake
+        // after the last one ended takes its own amount.
+        shakeAmount = shakeTicks > 0 ? Math.max(shakeAmount, amount) : amount;
         shakeTicks = Math.max(shakeTicks, ticks);
     }
 

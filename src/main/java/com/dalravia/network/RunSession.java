@@ -62,14 +62,14 @@ public class RunSession {
         RunSession.questResetsRemaining = questResetsRemaining;
     }
 
-    public static void setPendingMessage(String message) {
+    public static synchronized void setPendingMessage(String message) {
         pendingMessage = message;
     }
 
     /**
      * Hands out the message once and clears it. Returns null when nothing is pending.
      */
-    public static String consumePendingMessage() {
+    public static synchronized String consumePendingMessage() {
         String m = pendingMessage;
         pendingMessage = null;
         return m;

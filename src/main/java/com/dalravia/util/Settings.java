@@ -47,13 +47,10 @@ public class Settings {
      */
     public String getSetting(String setting) {
         String result = null;
-        FileInputStream fileInputStream = null;
         Properties properties;
-        try {
-            fileInputStream = new FileInputStream(file);
+        try (FileInputStream fileInputStream = new FileInputStream(file)) {
             properties = new Properties();
             properties.load(fileInputStream);
-            fileInputStream.close();
             result = properties.getProperty(setting);
         } catch (FileNotFoundException ex) { ex.printStackTrace();
         } catch (IOException ex) { ex.printStackTrace(); }

@@ -503,7 +503,7 @@ public abstract class Mob extends Entity
 		level.addEntity(bullet);
 		Weapon weapon = getEquippedWeapon();
 		for(int i = 0; i < weapon.getMuzzleParticleCount(); i++)
-			level.addEntity(new Particle((int) angle, (int) dmg, 0x0F, weapon.getParticleColor()));
+			level.addEntity(new Particle((int) x, (int) y, 0x0F, weapon.getParticleColor()));
 	}
 
 	/**

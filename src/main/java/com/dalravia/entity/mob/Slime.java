@@ -197,6 +197,7 @@ public class Slime extends Mob {
                 die();
             }
             remove();
+            return;
         }
 
         if (size.equals(SlimeSprites.Size.MEDIUM)) {

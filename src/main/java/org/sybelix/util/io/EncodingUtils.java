@@ -58,7 +58,13 @@ public class EncodingUtils {
 	 * The file is created or truncated before the encoding name is checked.
 	 */
 	public static Writer writerFor(final File f, final String encoding) throws IOException {
-		return writerFor(Files.newOutputStream(f.toPath()), encoding);
+		final OutputStream outputStream = Files.newOutputStream(f.toPath());
+		try {
+			return writerFor(outputStream, encoding);
+		} catch (UnsupportedEncodingException e) {
+			outputStream.close();
+			throw e;
+		}
 	}
 
 }
