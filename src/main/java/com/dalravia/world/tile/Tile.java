@@ -29,9 +29,9 @@ public abstract class Tile implements Drawable {
     public static Tile ice = new IceTile(Sprite.iceTile);
     public static Tile bridge = new FloorTile(Sprite.bridgeTile);
     public static Tile door = new SandTile(Sprite.doorTile);
-    public static Tile wallTop = new FlaggedTile(Sprite.wallTopTile, SOLID);
-    public static Tile wallLeft = new FlaggedTile(Sprite.wallLeftTile, SOLID);
-    public static Tile wallRight = new FlaggedTile(Sprite.wallRightTile, SOLID);
+    public static Tile wallTop = new FlaggedTile(Sprite.wallTopTile, PASSABLE);
+    public static Tile wallLeft = new FlaggedTile(Sprite.wallLeftTile, PASSABLE);
+    public static Tile wallRight = new FlaggedTile(Sprite.wallRightTile, PASSABLE);
     public static Tile wallBottom = new FlaggedTile(Sprite.wallBottomTile, SOLID);
     public static Tile wallCorner = new FlaggedTile(Sprite.wallCornerTile, SOLID);
     public static Tile lava = new FlaggedTile(Sprite.lavaTile, SOLID);

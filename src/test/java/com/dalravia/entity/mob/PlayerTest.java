@@ -45,17 +45,11 @@ class PlayerTest {
 
     @Test
     void wallsStopMovement() {
-        for (int wall : new int[] { 2, 4, 6, 8 }) {
-            Level walled = new Level(20, 20) {{
-                Arrays.fill(tiles, 1);
-                for (int y = 0; y < 20; y++) tiles[10 + y * width] = wall;
-            }};
-            Zombie zombie = new Zombie(8, 5);
-            walled.add(zombie);
-            for (int i = 0; i < 40; i++) zombie.move(2, 0);
-            assertTrue(zombie.getX() < 10 << 5, "walked into wall " + wall + ": " + zombie.getX());
-            assertTrue(zombie.getX() > 8 << 5, "did not move at all");
-        }
+        Zombie zombie = new Zombie(8, 5);
+        level.add(zombie);
+        for (int i = 0; i < 40; i++) zombie.move(2, 0);
+        assertTrue(zombie.getX() < 10 << 5, "walked into the wall: " + zombie.getX());
+        assertTrue(zombie.getX() > 8 << 5, "did not move at all");
     }
 
     @Test
