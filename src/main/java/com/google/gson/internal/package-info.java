@@ -1,7 +1,7 @@
 /**
  * This annotation applies to the package itself, not to any single type.
  */
-@b
+@CheckReturnValue
 package com.google.gson.internal;
 
-import com.google.a.a.b;
+import com.google.errorprone.annotations.CheckReturnValue;
