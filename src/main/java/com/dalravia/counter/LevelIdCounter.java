@@ -3,21 +3,21 @@ package com.dalravia.counter;
 import com.dalravia.GameCanvas;
 
 public class LevelIdCounter {
-    private final int index;
+    private final int scale;
     private static int nextId;
 
     /**
-     * Stores the index plus one and writes it to GameCanvas.scale right away. nextId is static, so
+     * Stores the size index plus one and writes it to GameCanvas.scale right away. nextId is static, so
      * the latest construction overwrites it.
      */
-    public LevelIdCounter(int currentLevelIndex, int levelId) {
-        this.index = currentLevelIndex + 1;
+    public LevelIdCounter(int sizeIndex, int levelId) {
+        this.scale = sizeIndex + 1;
         setNextId(levelId);
-        publishId();
+        publishScale();
     }
 
-    private void publishId() {
-        GameCanvas.scale = index;
+    private void publishScale() {
+        GameCanvas.scale = scale;
     }
 
     public static int getNextId() {
