@@ -104,7 +104,7 @@ public class GameCanvas extends Canvas implements Runnable {
      */
     private volatile long lastFrameTime = System.currentTimeMillis();
     private volatile boolean frozen = false;
-    private boolean chatWasOpen = false;
+    private boolean interactWasPressed = false;
 
     private static Level world;
     private Player player;
@@ -460,7 +460,7 @@ public class GameCanvas extends Canvas implements Runnable {
         }
 
         // Rising edge only: holding interact in a dungeon must not bounce the player out.
-        if (keys.interactPressed && !chatWasOpen) {
+        if (keys.interactPressed && !interactWasPressed) {
             // Tile coordinates of player 0, used to find the tile being stood on.
             int x = (int) (world.getPlayerAt(0).getX()) / 32;
             int y = (int) (world.getPlayerAt(0).getY()) / 32;
@@ -515,7 +515,7 @@ public class GameCanvas extends Canvas implements Runnable {
             }
         }
         // Remembers this frame's interact state for the rising-edge test above.
-        chatWasOpen = keys.interactPressed;
+        interactWasPressed = keys.interactPressed;
 
         graphics.dispose();
         bufferStrategy.show();
