@@ -445,8 +445,8 @@ public class GameCanvas extends Canvas implements Runnable {
 
             graphics.drawString("Debug Monitor", 10, 20);
             // Tiles are 32 pixels wide, so the first value is the position in tiles.
-            graphics.drawString("X: " + (((double) player.getX() / 32.0D) + " (" + player.getX() + " px)"), 10, 60);
-            graphics.drawString("Y: " + (((double) player.getY() / 32.0D) + " (" + player.getY() + " px)"), 10, 80);
+            graphics.drawString("X: " + ((player.getX() / 32.0D) + " (" + player.getX() + " px)"), 10, 60);
+            graphics.drawString("Y: " + ((player.getY() / 32.0D) + " (" + player.getY() + " px)"), 10, 80);
 
             graphics.drawString("World Size: " + worldSize + "x" + worldSize, 10, 100);
             graphics.drawString("Projectiles: " + world.getProjectiles().size(), 10, 120);
