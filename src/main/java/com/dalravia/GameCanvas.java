@@ -438,7 +438,7 @@ public class GameCanvas extends Canvas implements Runnable {
         if (!Player.showChat && keys.debugPressed) {
             // Gray background
             graphics.setColor(new Color(0xABABAB));
-            graphics.setFont(new Font("Verdana", 0, 16));
+            graphics.setFont(new Font("Verdana", Font.PLAIN, 16));
             graphics.fillRect(0, 0, 250, 190);
 
             graphics.setColor(Color.BLACK);
