@@ -603,10 +603,8 @@ public class GameCanvas extends Canvas implements Runnable {
         drawBar(5, player.getHealth(), 0x4CFF00);
         drawBar(20, player.getMana(), 0x3F7FFF);
         drawBar(35, player.getStamina(), 0xFFC800);
-        Sprite healthPotion = Sprite.healthPotion;
-        screen.drawSprite(5, 50, healthPotion, false);
-        Sprite manaPotion = Sprite.manaPotion;
-        screen.drawSprite(30, 50, manaPotion, false);
+        screen.drawSprite(5, 50, Sprite.healthPotion, false);
+        screen.drawSprite(30, 50, Sprite.manaPotion, false);
         // Health
         font.drawText("HP " + player.getHealth() + "/" + (player.getMaxHealth()), 10, 8, screen);
         // Mana
@@ -740,8 +738,7 @@ public class GameCanvas extends Canvas implements Runnable {
         // Crosshair cursor
         frame.setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
         URL icon = canvas.getClass().getResource("/logos/logo.png");
-        ImageIcon i = new ImageIcon(icon);
-        frame.setIconImage(i.getImage());
+        frame.setIconImage(new ImageIcon(icon).getImage());
 
         // Guards against adding duplicate listeners to the shared frame when main runs more than
         // once.
