@@ -53,9 +53,9 @@ public class GameInfo {
 
             // For classes in project/target/classes this yields project. A path too short makes
             // the second getParentFile throw NullPointerException, which is caught below.
-            File target = new File(codeSrc.getLocation().toURI()).getParentFile().getParentFile();
-            if (target == null) return null;
-            else return new File(target, "pom.xml");
+            File projectDir = new File(codeSrc.getLocation().toURI()).getParentFile().getParentFile();
+            if (projectDir == null) return null;
+            else return new File(projectDir, "pom.xml");
         } catch (URISyntaxException | NullPointerException ex) {
             return null;
         }
