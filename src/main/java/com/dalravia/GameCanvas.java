@@ -550,9 +550,9 @@ public class GameCanvas extends Canvas implements Runnable {
             toDraw.addAll(pendingMessages);
         } else {
             // only last 10 seconds
-            Timestamp mid = new Timestamp(System.currentTimeMillis() - 10_000L);
-            collectRecent(messages, mid, toDraw);
-            collectRecent(pendingMessages, mid, toDraw);
+            Timestamp since = new Timestamp(System.currentTimeMillis() - 10_000L);
+            collectRecent(messages, since, toDraw);
+            collectRecent(pendingMessages, since, toDraw);
         }
 
         // Sorting merges fetched and pending messages using ChatMessage's natural order.
@@ -567,9 +567,9 @@ public class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    private void collectRecent(List<ChatMessage> list, Timestamp mid, List<ChatMessage> out) {
+    private void collectRecent(List<ChatMessage> list, Timestamp since, List<ChatMessage> out) {
         for (ChatMessage m : list) {
-            if (!m.getTimestamp().before(mid)) {
+            if (!m.getTimestamp().before(since)) {
                 out.add(m);
             }
         }
