@@ -83,7 +83,7 @@ import javax.swing.WindowConstants;
  */
 public class GameCanvas extends Canvas implements Runnable {
 
-    private static final long VERSION_ID = 1L;
+    private static final long serialVersionUID = 1L;
 
     private static final int BASE_WIDTH = 800;
     private static final int BASE_HEIGHT = 450;
