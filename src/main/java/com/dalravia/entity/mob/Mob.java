@@ -172,15 +172,15 @@ public abstract class Mob extends Entity
 		{
 			if (Math.abs(dx) > 1)
 			{
-				if (!collision(abs(dx), dy))
+				if (!collision(sign(dx), dy))
 				{
-					this.x += abs(dx);
+					this.x += sign(dx);
 				}
-				dx -= abs(dx);
+				dx -= sign(dx);
 			}
 			else
 			{
-				if (!collision(abs(dx), dy))
+				if (!collision(sign(dx), dy))
 				{
 					this.x += dx;
 				}
@@ -192,15 +192,15 @@ public abstract class Mob extends Entity
 		{
 			if (Math.abs(dy) > 1)
 			{
-				if (!collision(dx, abs(dy)))
+				if (!collision(dx, sign(dy)))
 				{
-					this.y += abs(dy);
+					this.y += sign(dy);
 				}
-				dy -= abs(dy);
+				dy -= sign(dy);
 			}
 			else
 			{
-				if (!collision(dx, abs(dy)))
+				if (!collision(dx, sign(dy)))
 				{
 					this.y += dy;
 				}
@@ -299,7 +299,7 @@ public abstract class Mob extends Entity
 	/**
 	 * Returns the sign of value and treats 0 as positive.
 	 */
-	private int abs(double value) {
+	private int sign(double value) {
 		if (value < 0) return -1;
 		return 1;
 	}
