@@ -494,12 +494,12 @@ public abstract class Mob extends Entity
 	/**
 	 * An equipped weapon must be set before this is called.
 	 */
-	protected void shoot(double angle, double dmg, double sp)
+	protected void shoot(double originX, double originY, double angle)
 	{
 		if(isIncapacitated())
 			return;
 
-		Drawable bullet = new Drawable(angle, dmg, sp, this);
+		Drawable bullet = new Drawable(originX, originY, angle, this);
 		level.addEntity(bullet);
 		Weapon weapon = getEquippedWeapon();
 		for(int i = 0; i < weapon.getMuzzleParticleCount(); i++)
