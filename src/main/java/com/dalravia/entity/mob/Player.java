@@ -649,8 +649,8 @@ public class Player extends Mob{
 			if (fireRate <= 0) {
 				double aim;
 				double cursorX = MouseHandler.getMouseX() - GameCanvas.getCanvasWidth() / 2;
-				double cursory = MouseHandler.getMouseY() - GameCanvas.getCanvasHeight() / 2;
-				aim = Math.atan2(cursory, cursorX);
+				double cursorY = MouseHandler.getMouseY() - GameCanvas.getCanvasHeight() / 2;
+				aim = Math.atan2(cursorY, cursorX);
 				shoot(x, y, aim);
 				fireRate = getEquippedWeapon().getFirerate();
 			}
