@@ -676,12 +676,12 @@ public class Player extends Mob{
 	 */
 	@Override
 	public void render(Screen screen) {
-		double xTemp = MouseHandler.getMouseX() - GameCanvas.getCanvasWidth() / 2;
-		double yTemp = MouseHandler.getMouseY() - GameCanvas.getCanvasHeight() / 2;
+		double cursorX = MouseHandler.getMouseX() - GameCanvas.getCanvasWidth() / 2;
+		double cursorY = MouseHandler.getMouseY() - GameCanvas.getCanvasHeight() / 2;
 		// The two diagonals split the cursor position into four 90-degree wedges (screen y grows
 		// downward): above both is up, below both is down, and the mixed cases are left and right.
-		boolean aboveX = (yTemp < xTemp);
-		boolean aboveXMinus = (yTemp < xTemp * -1);
+		boolean aboveX = (cursorY < cursorX);
+		boolean aboveXMinus = (cursorY < cursorX * -1);
 		// With auto-fire on, the sprite always follows the cursor.
 		boolean aiming = autoFire || MouseHandler.getMouseButton() == 1;
 
