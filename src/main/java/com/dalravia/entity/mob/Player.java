@@ -791,7 +791,7 @@ public class Player extends Mob{
 		int index=0;
 		// 4x4 grid: row 0 col 0 holds the equipped weapon, rows 1-2 hold up to 8 equippables
 		// (slots 1-8), and row 3 holds two icons. Equippables beyond the eighth are not drawn.
-		ArrayList<Item> equipBale = getInventory().getEquippables();
+		ArrayList<Item> equippables = getInventory().getEquippables();
 		// These local x and y shadow the player's position fields for the rest of this method.
 		int y = originY + 2;
 		for(int i=0;i<=3;i++){
@@ -800,11 +800,11 @@ public class Player extends Mob{
 				if (i == 0 && ii == 0)
 					screen.drawSprite(x, y, getEquippedWeapon().getSprite(), false);
 				if (i == 1 || i == 2){
-					if (equipBale.size() > index){
+					if (equippables.size() > index){
 						// The slot number is index + 1, matching the numbering used by
 						// draggedFromSlot.
 						int itemSlotIndex = index + 1;
-						Item curItem = equipBale.get(index++);
+						Item curItem = equippables.get(index++);
 						// Skip the slot that is currently being dragged (shown in cursor instead)
 						if (itemSlotIndex != draggedFromSlot)
 							screen.drawSprite(x, y, curItem.getSprite(), false);
