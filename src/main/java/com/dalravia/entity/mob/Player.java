@@ -8,7 +8,6 @@ import com.dalravia.core.Screen;
 import com.dalravia.core.Sprite;
 import com.dalravia.entity.particle.Particle;
 import com.dalravia.inventory.Inventory;
-import com.dalravia.item.base.Consumable;
 import com.dalravia.item.base.Item;
 import com.dalravia.item.base.Weapon;
 import com.dalravia.item.consumables.HealthPotion;
@@ -477,7 +476,7 @@ public class Player extends Mob{
 				.filter(type::isInstance)
 				.findFirst()
 				.ifPresent(c -> {
-					((Consumable) c).consume(this);
+					c.consume(this);
 					spawnPotionBurst(color);
 					consumableCooldown = CONSUMABLE_COOLDOWN_MAX;
 				});
