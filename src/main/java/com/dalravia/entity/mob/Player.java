@@ -308,7 +308,7 @@ public class Player extends Mob{
 		}
 		
 		// Iterates from the end so that removing an entry doesn't skip the one after it.
-		clear();
+		pruneRemovedEntities();
 		// Shooting runs after movement, so projectiles start from the position after this tick's
 		// move.
 		updateShooting();
@@ -500,7 +500,7 @@ public class Player extends Mob{
 	/** Returns {@code true} while a consumable use is still cooling down. */
 	public boolean isConsumableOnCooldown() { return consumableCooldown > 0; }
 
-	private void clear() {
+	private void pruneRemovedEntities() {
 		for(int i=level.getEntities().size()-1;i>=0;i--){
 			if(level.getEntities().get(i).isRemoved()) level.getEntities().remove(i);
 		}
