@@ -142,29 +142,28 @@ public class Inventory {
     int row;
     int col;
     switch (pos) {
-      // row drives x and col drives y in isHoveringSlotAt. Slots 1-4 run across at col 1 and slots
-      // 5-8 across at col 2.
-      case 1: row = 0; col = 1; break;
-      case 2: row = 1; col = 1; break;
-      case 3: row = 2; col = 1; break;
-      case 4: row = 3; col = 1; break;
-      case 5: row = 0; col = 2; break;
-      case 6: row = 1; col = 2; break;
-      case 7: row = 2; col = 2; break;
-      case 8: row = 3; col = 2; break;
-      default: row = 0; col = 0; break;
+      // Slots 1-4 run across at row 1 and slots 5-8 across at row 2.
+      case 1: col = 0; row = 1; break;
+      case 2: col = 1; row = 1; break;
+      case 3: col = 2; row = 1; break;
+      case 4: col = 3; row = 1; break;
+      case 5: col = 0; row = 2; break;
+      case 6: col = 1; row = 2; break;
+      case 7: col = 2; row = 2; break;
+      case 8: col = 3; row = 2; break;
+      default: col = 0; row = 0; break;
     }
 
-    return this.isHoveringSlotAt(row, col);
+    return this.isHoveringSlotAt(col, row);
   }
 
-  public boolean isHoveringSlotAt(int row, int col) {
+  public boolean isHoveringSlotAt(int col, int row) {
     final int s = GameCanvas.scale;
     // The panel position is in base pixels and the mouse in scaled pixels, hence the multiply.
-    // Example: slot 6 (row 1, col 2) with the default panel at scale 1 covers x 582..614 and y
+    // Example: slot 6 (col 1, row 2) with the default panel at scale 1 covers x 582..614 and y
     // 299..331.
-    final int slotX = (this.panelX + PADDING + row * SLOT_SIZE) * s;
-    final int slotY = (this.panelY + PADDING + col * SLOT_SIZE) * s;
+    final int slotX = (this.panelX + PADDING + col * SLOT_SIZE) * s;
+    final int slotY = (this.panelY + PADDING + row * SLOT_SIZE) * s;
     // Only the 32-pixel icon is hit-tested, so the 4-pixel gap between 36-pixel slots hovers
     // nothing.
     return MouseHandler.getMouseX() >= slotX && MouseHandler.getMouseX() <= slotX + ICON_SIZE * s
