@@ -87,9 +87,9 @@ public class Vinelasher extends Mob {
         for (int i = 0; i < COIL_PARTICLES_PER_TICK; i++) {
             // Both offsets fall in [-88, 87], which scatters wisps over a square matching
             // LASH_RADIUS.
-            int angle = random.nextInt(176) - 88; // offset around the Vinelasher
-            int radial = random.nextInt(176) - 88;
-            level.add(new Particle((int) x + angle, (int) y + radial, 18, COIL_PARTICLE_COLOR));
+            int offsetX = random.nextInt(176) - 88; // offset around the Vinelasher
+            int offsetY = random.nextInt(176) - 88;
+            level.add(new Particle((int) x + offsetX, (int) y + offsetY, 18, COIL_PARTICLE_COLOR));
         }
 
         stateTicks--;
@@ -104,9 +104,9 @@ public class Vinelasher extends Mob {
     // (slow), a bleed and a screen shake if the player stood in it. Then enter RECOVER.
     private void lash() {
         for (int i = 0; i < LASH_PARTICLES; i++) {
-            int angle = random.nextInt(176) - 88;
-            int radial = random.nextInt(176) - 88;
-            level.add(new Particle((int) x + angle, (int) y + radial, 30, LASH_PARTICLE_COLOR));
+            int offsetX = random.nextInt(176) - 88;
+            int offsetY = random.nextInt(176) - 88;
+            level.add(new Particle((int) x + offsetX, (int) y + offsetY, 30, LASH_PARTICLE_COLOR));
         }
         Player player = level.getPlayer(0);
         double dx = player.getX() - x;
