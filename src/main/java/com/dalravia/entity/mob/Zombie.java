@@ -85,8 +85,8 @@ public class Zombie extends Mob {
         // No lunge when a bite can already land.
         if (isWithinMeleeReach(p)) return false;
         double dx = x - p.getX(), dy = y - p.getY();
-        // 90 * 90 is LUNGE_TRIGGER_RADIUS squared. Comparing squares avoids a square root.
-        return dx * dx + dy * dy <= 90 * 90;
+        // Comparing squares avoids a square root.
+        return dx * dx + dy * dy <= LUNGE_TRIGGER_RADIUS * LUNGE_TRIGGER_RADIUS;
     }
 
     private boolean isWithinMeleeReach(Player p) {
