@@ -9,12 +9,12 @@ import com.dalravia.entity.render.Drawable;
  * overrides only the flags it sets.
  */
 public abstract class Tile implements Drawable {
-    public Sprite isSolid;
+    public Sprite sprite;
     private static final boolean SOLID = true;
     private static final boolean PASSABLE = false;
 
     public Tile(Sprite newSprite) {
-        isSolid = newSprite;
+        sprite = newSprite;
     }
 
 
@@ -46,7 +46,7 @@ public abstract class Tile implements Drawable {
     public static Tile voidTile = new FlaggedTile(Sprite.voidTile, SOLID);
 
     public Sprite getSprite() {
-        return isSolid;
+        return sprite;
     }
 
     public Sprite getType() {
@@ -54,9 +54,9 @@ public abstract class Tile implements Drawable {
     }
 
     // tile coordinates are converted to pixels (32 px per tile)
-    public void renderAt(int x, int y, Screen CurrentScreen) {
+    public void renderAt(int x, int y, Screen screen) {
         // For example, tile (3, 2) is drawn at pixel (96, 64).
-        CurrentScreen.drawDrawable(x << 5, y << 5, this);
+        screen.drawDrawable(x << 5, y << 5, this);
     }
 
     public boolean blocksMovement() {
