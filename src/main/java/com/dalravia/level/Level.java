@@ -144,7 +144,7 @@ public class Level {
             // The marker in each room leads into a further dungeon, the stairs back out.
             case 14: return Tile.bridge;
             case 15: return Tile.rock;
-            case 16: return Tile.isDestructible;
+            case 16: return Tile.destructible;
             case 17: return Tile.door;
             default: return Tile.voidTile;
         }

@@ -25,7 +25,7 @@ public abstract class Tile implements Drawable {
     public static Tile grass = new FlaggedTile(Sprite.grassTile, SOLID);
     public static Tile dirt = new FlaggedTile(Sprite.dirtTile, PASSABLE);
     public static Tile rock = new FlaggedTile(Sprite.rockTile, SOLID);
-    public static Tile isDestructible = new FlaggedTile(Sprite.destructibleTile, PASSABLE);
+    public static Tile destructible = new FlaggedTile(Sprite.destructibleTile, PASSABLE);
     public static Tile ice = new IceTile(Sprite.iceTile);
     public static Tile bridge = new FloorTile(Sprite.bridgeTile);
     public static Tile door = new SandTile(Sprite.doorTile);
