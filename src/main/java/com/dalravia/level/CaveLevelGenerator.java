@@ -31,15 +31,15 @@ import java.util.function.BiFunction;
 
 /**
  * Builds a cave map as a grid of int tile codes: 0 floor, 1 wall during generation, 2 to 9 corner
- * codes, 10 to 13 edge codes, 20 to 979 final walls, 991 obstacles.
+ * codes, 10 to 13 edge codes, 20 to 979 final walls, 991 dungeon entrances.
  */
 public class CaveLevelGenerator extends Level {
 
     private static final Random random = new Random();
 
     private final int fillPercent   = 50;  // % solid on first fill (higher = denser caves; from about 51 on, the smoothing seals the cave into closed pockets)
-    private final int borderWidth   = 6;   // map width divided by this gives the obstacle count
-    private static final int minRegionCount = 60; // minimum number of obstacles to place
+    private final int widthPerEntrance = 6; // map width divided by this gives the entrance count
+    private static final int minEntranceCount = 60; // minimum number of entrances to place
     private static final Texture[] biomeTileTypes = {
         Texture.terrainGrass, Texture.terrainJungle, Texture.terrainDesert, Texture.terrainSand
     };
@@ -82,15 +82,15 @@ public class CaveLevelGenerator extends Level {
             for (int y = 0; y < height; y++) {
                 if (tiles[x + y * width] == 1) {
                     // The range 20 to 979 keeps walls clear of 0, the 1 marker, codes 2 to 13 and
-                    // the 991 obstacle.
+                    // the 991 entrance.
                     tiles[x + y * width] = random.nextInt(960) + 20;
                 }
             }
         }
 
-        // Makes at least 60 obstacle tries, or width / 6 on wider maps; width 600 gives 100. A try
+        // Makes at least 60 entrance tries, or width / 6 on wider maps; width 600 gives 100. A try
         // that lands on a solid tile places nothing.
-        placeObstacles(Math.max(minRegionCount, width / borderWidth));
+        placeEntrances(Math.max(minEntranceCount, width / widthPerEntrance));
 
         // determine spawn point
         spawnPoint = findSpawnPoint(width / 2, height / 2);
@@ -304,12 +304,12 @@ public class CaveLevelGenerator extends Level {
         }
     }
 
-    private void placeObstacles(int count) {
+    private void placeEntrances(int count) {
         for (int i = 0; i < count; i++) {
             int x = random.nextInt(width);
             int y = random.nextInt(height);
             if (!getTile(x, y).isSolid()) {
-                tiles[x + y * width] = 991;
+                tiles[x + y * width] = CAVE_ENTRANCE;
             }
         }
     }

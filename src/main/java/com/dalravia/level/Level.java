@@ -49,7 +49,7 @@ public class Level {
             Texture.terrainSand, new Tile[] { Tile.rock, Tile.water },
             Texture.terrainVolcano, new Tile[] { Tile.ash, Tile.ember, Tile.lava },
             Texture.terrainSnow, new Tile[] { Tile.snow, Tile.crystal });
-    private static final int CAVE_ENTRANCE = 991;
+    protected static final int CAVE_ENTRANCE = 991;
     private static final int MAX_PATH_NODES = 4000;
     /** Cave pockets sealed off by the generator hold up to a few thousand floor tiles. */
     private static final int OPEN_FLOOR_TILES = 10000;
