@@ -44,10 +44,10 @@ public class CaveLevelGenerator extends Level {
         Texture.terrainGrass, Texture.terrainJungle, Texture.terrainDesert, Texture.terrainSand
     };
     // Radius (in blend cells) and cells per patch for volcano/snow patches blotted onto biome regions
-    private static final int sandPatchArea    = 250;
-    private static final int sandPatchRadius  = 2;
-    private static final int icePatchArea     = 600;
-    private static final int icePatchRadius   = 3;
+    private static final int volcanoPatchArea   = 250;
+    private static final int volcanoPatchRadius = 2;
+    private static final int snowPatchArea      = 600;
+    private static final int snowPatchRadius    = 3;
     private static final int biomeCellSize  = 50;   // voronoi cell size in tiles; larger = bigger biome regions
     private static final int sameBiomeChance = 45;  // % chance for a voronoi cell to be the level's tier biome
     private static final double blendDistance     = 5.0; // voronoi border half-width in tiles; larger = softer transitions
@@ -155,9 +155,9 @@ public class CaveLevelGenerator extends Level {
         if (baseBiome != Texture.terrainVolcano) {
             // Volcano patches are skipped when the base biome is already volcano. Snow patches are
             // placed last and overwrite anything beneath.
-            placePatches(cellBiomes, cellsX, cellsY, sandPatchArea, sandPatchRadius, Texture.terrainVolcano);
+            placePatches(cellBiomes, cellsX, cellsY, volcanoPatchArea, volcanoPatchRadius, Texture.terrainVolcano);
         }
-        placePatches(cellBiomes, cellsX, cellsY, icePatchArea, icePatchRadius, Texture.terrainSnow);
+        placePatches(cellBiomes, cellsX, cellsY, snowPatchArea, snowPatchRadius, Texture.terrainSnow);
 
         // guarantee at least one cell of every biome type
         for (Texture biome : biomeTypes) {
