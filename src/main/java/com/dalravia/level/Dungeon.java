@@ -29,7 +29,7 @@ import java.util.function.BiFunction;
 public class Dungeon extends Level {
 
     private static final Random random = new Random();
-    private Position player;
+    private Position playerSpawn;
 
 /**
  * Rooms in creation order. Regions never overlap, so neither do rooms.
@@ -91,8 +91,8 @@ private final List<Room> rooms = new ArrayList();
      private static final int DIR_RIGHT = 2;
     private static final int DIR_LEFT = 3;
 
-    public Dungeon(String tile) {
-        super(tile);
+    public Dungeon(String path) {
+        super(path);
         x = -40;
     }
 
@@ -104,7 +104,7 @@ public Dungeon(int width, int height) {
     }
 
 public Position getPlayerSpawn() {
-        return player;
+        return playerSpawn;
       }
 
 
@@ -235,7 +235,7 @@ public Position getPlayerSpawn() {
         Map<Room, Integer> distances = computeRoomDistances(spawnRoom);
         Room stairRoom = pickStairsRoom(spawnRoom, distances);
 
-        player = toPosition(spawnRoom.centerX, spawnRoom.centerY);
+        playerSpawn = toPosition(spawnRoom.centerX, spawnRoom.centerY);
         // Decor was scattered before the spawn was known; a rock there would stand under the player.
         tiles[spawnRoom.centerX + spawnRoom.centerY * mapWidth] = 1;
 

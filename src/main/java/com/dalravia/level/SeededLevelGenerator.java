@@ -2,8 +2,8 @@ package com.dalravia.level;
 
 public class SeededLevelGenerator extends Level {
 
-    public SeededLevelGenerator(String seed) {
-        super(seed);
+    public SeededLevelGenerator(String path) {
+        super(path);
     }
 
     /**
