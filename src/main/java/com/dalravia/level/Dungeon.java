@@ -141,7 +141,7 @@ public Position getPlayerSpawn() {
         for (int x = 0; x < mapWidth; x++) {
             for (int y = 0; y < mapHeight; y++) {
                 // Colours not listed keep their raw value.
-                if (tiles[x + y * mapWidth] == 0xFF000000) tiles[x + y * mapWidth] = 1;
+                if (tiles[x + y * mapWidth] == 0xFF000000) tiles[x + y * mapWidth] = FLOOR_TILE;
                 else if (tiles[x + y * mapWidth] == 0xFFFFFFFF) tiles[x + y * mapWidth] = 0;
                 else if (tiles[x + y * mapWidth] == 0xFFFFD800) tiles[x + y * mapWidth] = 14;
                 else if (tiles[x + y * mapWidth] == 0xFFFF0000) tiles[x + y * mapWidth] = 17;
@@ -154,7 +154,7 @@ public Position getPlayerSpawn() {
             for (int y = 1; y < mapHeight - 1; y++) {
                 // Runs after scatterDecor, so bats (1 in 200) land only on plain floor, never on
                 // decor or the outer ring.
-                if (tiles[x + y * mapWidth] == 1 && random.nextInt(200) < 1) {
+                if (tiles[x + y * mapWidth] == FLOOR_TILE && random.nextInt(200) < 1) {
                     addEntity(new Bat(x, y));
                 }
             }
@@ -171,7 +171,7 @@ public Position getPlayerSpawn() {
         // Empty tiles beside floor become walls facing that floor
         for (int x = 1; x < mapWidth - 1; x++) {
             for (int y = 1; y < mapHeight - 1; y++) {
-                if (tiles[x + y * mapWidth] == 1) {
+                if (tiles[x + y * mapWidth] == FLOOR_TILE) {
                     int up = tiles[x + (y - 1) * mapWidth];
                     int left = tiles[x - 1 + y * mapWidth];
                     int right = tiles[x + 1 + y * mapWidth];
@@ -214,7 +214,7 @@ public Position getPlayerSpawn() {
     private void scatterTile(int chance, int tile) {
         for (int x = 1; x < mapWidth - 1; x++) {
             for (int y = 1; y < mapHeight - 1; y++) {
-                if (tiles[x + y * mapWidth] == 1 && random.nextInt(200) < chance) {
+                if (tiles[x + y * mapWidth] == FLOOR_TILE && random.nextInt(200) < chance) {
                     tiles[x + y * mapWidth] = tile;
                 }
             }
@@ -237,7 +237,7 @@ public Position getPlayerSpawn() {
 
         playerSpawn = toPosition(spawnRoom.centerX, spawnRoom.centerY);
         // Decor was scattered before the spawn was known; a rock there would stand under the player.
-        tiles[spawnRoom.centerX + spawnRoom.centerY * mapWidth] = 1;
+        tiles[spawnRoom.centerX + spawnRoom.centerY * mapWidth] = FLOOR_TILE;
 
         // Marker tile in the spawn room
         placeSpawnMarker(spawnRoom);
@@ -376,7 +376,7 @@ private void connectRoomGroups(List<Room> groupA, List<Room> groupB) {
 
         for (int tx = rx; tx < rx + roomW; tx++) {
             for (int ty = ry; ty < ry + roomH; ty++) {
-                tiles[tx + ty * mapWidth] = 1;
+                tiles[tx + ty * mapWidth] = FLOOR_TILE;
             }
         }
 
@@ -451,7 +451,7 @@ private void carveTile(int x, int y) {
         // Keeps floor out of the outermost ring, so walls placed around every floor tile stay
         // inside the map.
         if (x < 1 || x >= mapWidth - 1 || y < 1 || y >= mapHeight - 1) return;
-        tiles[x + y * mapWidth] = 1;
+        tiles[x + y * mapWidth] = FLOOR_TILE;
     }
 
 private Room pickSpawnRoom() {
@@ -538,7 +538,7 @@ private void placeSpawnMarker(Room room) {
         int tx = room.left + 1;
         int ty = room.top + 1;
         // Only plain floor is replaced, so decor or stairs at that spot stay.
-        if (tiles[tx + ty * mapWidth] == 1) tiles[tx + ty * mapWidth] = 14;
+        if (tiles[tx + ty * mapWidth] == FLOOR_TILE) tiles[tx + ty * mapWidth] = 14;
     }
 
 private void populateRoom(Room room, int distance, int maxDistance) {
