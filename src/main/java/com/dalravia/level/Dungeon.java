@@ -573,12 +573,12 @@ private void populateRoom(Room room, int distance, int maxDistance) {
             int[] trapPos = findFreeTileInRoom(room, TRAP_MARGIN);
             if (trapPos != null) {
                 // Trap area: the room inset by two tiles when that leaves space, else the whole room
-                int ix = room.width - 4 > 0 && room.height - 4 > 0 ? 1 : 0;
-                int fx = ix != 0 ? room.left + 2 : room.left;
-                int fy = ix != 0 ? room.top + 2 : room.top;
-                int fw = ix != 0 ? room.width - 4 : room.width;
-                int fh = ix != 0 ? room.height - 4 : room.height;
-                addEntity(new BlastTrap(trapPos[0], trapPos[1], fx, fy, fw, fh));
+                int inset = room.width - 4 > 0 && room.height - 4 > 0 ? 1 : 0;
+                int areaX = inset != 0 ? room.left + 2 : room.left;
+                int areaY = inset != 0 ? room.top + 2 : room.top;
+                int areaWidth = inset != 0 ? room.width - 4 : room.width;
+                int areaHeight = inset != 0 ? room.height - 4 : room.height;
+                addEntity(new BlastTrap(trapPos[0], trapPos[1], areaX, areaY, areaWidth, areaHeight));
             }
         }
 
@@ -592,12 +592,12 @@ private void populateRoom(Room room, int distance, int maxDistance) {
       if (random.nextInt(100) < VENT_CHANCE) {
            int[] fogPos = findFreeTileInRoom(room, VENT_MARGIN);
           if (fogPos != null) {
-                int ix = room.width - 4 > 0 && room.height - 4 > 0 ? 1 : 0;
-                int fx = ix != 0 ? room.left + 2 : room.left;
-                int fy = ix != 0 ? room.top + 2 : room.top;
-                int fw = ix != 0 ? room.width - 4 : room.width;
-                 int fh = ix != 0 ? room.height - 4 : room.height;
-               addEntity(new PoisonVent(fogPos[0], fogPos[1], fx, fy, fw, fh));
+                int inset = room.width - 4 > 0 && room.height - 4 > 0 ? 1 : 0;
+                int areaX = inset != 0 ? room.left + 2 : room.left;
+                int areaY = inset != 0 ? room.top + 2 : room.top;
+                int areaWidth = inset != 0 ? room.width - 4 : room.width;
+                 int areaHeight = inset != 0 ? room.height - 4 : room.height;
+               addEntity(new PoisonVent(fogPos[0], fogPos[1], areaX, areaY, areaWidth, areaHeight));
          }
         }
 
