@@ -545,7 +545,7 @@ private void populateRoom(Room room, int distance, int maxDistance) {
         // 1 to 3 mobs.
         int mobCount = 1 + random.nextInt(3);
         for (int i = 0; i < mobCount; i++) {
-            spawnMobs(room, mobSpawners.get(random.nextInt(mobSpawners.size())));
+            spawnMob(room, mobSpawners.get(random.nextInt(mobSpawners.size())));
         }
 
         // Occasional flame mobs, kept away from the room edges
@@ -603,7 +603,7 @@ private void populateRoom(Room room, int distance, int maxDistance) {
 
     }
 
-private void spawnMobs(Room room, BiFunction<Integer, Integer, Entity> spawner) {
+private void spawnMob(Room room, BiFunction<Integer, Integer, Entity> spawner) {
         spawnMob(room, spawner, 0);
     }
 
