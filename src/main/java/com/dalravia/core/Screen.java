@@ -29,7 +29,7 @@ public class Screen {
      * Row-major: the pixel at (x, y) is pixels[x + y * width].
      */
     public int[] pixels;
-    public Texture font;
+    public Texture biome;
     public Sprite overrideSprite;
     private final static int readyColor = 0xFFBB66FF;
     private final static int chargingColor = 0xFF5D3A7A;
@@ -105,10 +105,10 @@ public class Screen {
         if (xStart >= xEnd) { return; }
 
         // Transparent tile pixels are filled from this edge sprite at the same index, so it must
-        // be at least as large as the tile sprite. overrideSprite wins, then the font-based
+        // be at least as large as the tile sprite. overrideSprite wins, then the biome-based
         // lookup, then the registry default.
         final Sprite edgeSprite = overrideSprite != null ? overrideSprite :
-                                  (font != null ? EdgeTileRegistry.lookupEdgeTile(TileEdge.DEFAULT, font).getSprite() :
+                                  (biome != null ? EdgeTileRegistry.lookupEdgeTile(TileEdge.DEFAULT, biome).getSprite() :
                                   EdgeTileRegistry.getEdgeTile(TileEdge.DEFAULT).getSprite());
         final int[] sprPix = sprite.pixels;
         final int[] edgePix = edgeSprite.pixels;

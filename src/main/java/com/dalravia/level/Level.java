@@ -317,7 +317,7 @@ public class Level {
         int y1 = (yScroll + screen.height) >> 5;
         for (int y = y0; y <= y1; y++) {
             for (int x = x0; x <= x1; x++) {
-                screen.font = getTexture(x, y);
+                screen.biome = getTexture(x, y);
                 screen.drawTile(x << 5, y << 5, getTile(x, y));
             }
         }
