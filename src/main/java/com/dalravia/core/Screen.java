@@ -370,21 +370,21 @@ public class Screen {
             offY -= yOffset;
         }
         // Integer halves. For example, r = 10 and th = 3 give a band from 9 to 11 inclusive.
-        final int r2 = r + th / 2;
-        final int r3 = r - th / 2;
+        final int outerRadius = r + th / 2;
+        final int innerRadius = r - th / 2;
 
-        for (int y = offY - r2; y <= offY + r2; y++) {
+        for (int y = offY - outerRadius; y <= offY + outerRadius; y++) {
             if (y < 0 || y >= height) {
                 continue;
             }
 
-            for (int x = offX - r2; x <= offX + r2; x++) {
+            for (int x = offX - outerRadius; x <= offX + outerRadius; x++) {
                 if (x < 0 || x >= width) {
                     continue;
                 }
                 int dist2 = (x - offX) * ((x - offX)) + (y - offY) * (y - offY);
                 // Squared distances avoid a square root.
-                if (dist2 < r3 * r3 || dist2 > r2 * r2) {
+                if (dist2 < innerRadius * innerRadius || dist2 > outerRadius * outerRadius) {
                     continue;
                 }
                 pixels[x + y * width] = color;
