@@ -189,7 +189,7 @@ public class Screen {
         offX -= (xOffset - entity.getSprite().getWidth() / 4);
         offY -= (yOffset + 5);
         int maxIndex = 4;
-        int i2 = 0;
+        int drawn = 0;
         FontRenderer fontRenderer = new FontRenderer();
         // The newest text (end of the list) is drawn lowest, and each older one is drawn charWidth
         // (7) px higher.
@@ -199,10 +199,10 @@ public class Screen {
             fontRenderer.drawTextWithColor(text, offX, offY, text.startsWith("-") ? 0xFF5969 : text.endsWith("MP") ? 0x66CCFF : 0x88FF82, this);
             // From the fifth drawn text on, the position stops rising and the oldest entry is
             // removed each time, which trims the list over successive frames.
-            if (i2 == maxIndex) {
+            if (drawn == maxIndex) {
                 entity.getDamageTexts().remove(0);
             } else {
-                i2++;
+                drawn++;
                 offY -= fontRenderer.getCharWidth();
             }
         }
