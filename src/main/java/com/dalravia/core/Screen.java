@@ -250,12 +250,12 @@ public class Screen {
     }
 
     /**
-     * width is used only for left clipping; healthBarWidth is the filled length that is drawn.
+     * width is used only for left clipping; filledWidth is the filled length that is drawn.
      */
-    private void drawBar(final int xPosition, final int yPosition, final int width, final int healthBarWidth, final int height, final int color) {
+    private void drawBar(final int xPosition, final int yPosition, final int width, final int filledWidth, final int height, final int color) {
         for (int y = 0; y < height; y++) {
             final int yp = y + yPosition;
-            for (int x = 0; x < healthBarWidth; x++) {
+            for (int x = 0; x < filledWidth; x++) {
                 int xp = x + xPosition;
                 if (xp < -width || xp >= this.width || yp < 0 || yp >= this.height) break;
                 if (xp < 0) {
@@ -263,7 +263,7 @@ public class Screen {
                 }
                 // The border follows the filled length, not the full width, so the frame shrinks
                 // with the bar. Bars 1 or 2 px wide or tall are all border.
-                if (x == 0 || x == healthBarWidth - 1 || y == 0 || y == height - 1) { // Draw black border
+                if (x == 0 || x == filledWidth - 1 || y == 0 || y == height - 1) { // Draw black border
                     this.pixels[xp + yp * this.width] = 0xFF000000;
                 } else this.pixels[xp + yp * this.width] = color;
             }
@@ -283,9 +283,9 @@ public class Screen {
 
         // Shrinks as the cooldown runs down. For example, 30 of 60 remaining on a 32 px sprite
         // gives 16 px.
-        final int healthBarWidth = (int) (width * ((double) player.getConsumableCooldown() / (double) player.getConsumableCooldownMax()));
+        final int filledWidth = (int) (width * ((double) player.getConsumableCooldown() / (double) player.getConsumableCooldownMax()));
 
-        drawBar(offX, offY, width, healthBarWidth, height, 0xFF8A8A8A);
+        drawBar(offX, offY, width, filledWidth, height, 0xFF8A8A8A);
     }
 
     public void drawSpecialCooldown(int offX, int offY, Player player) {
@@ -296,9 +296,9 @@ public class Screen {
         final boolean ready = player.getSpecialCooldown() <= 0;
         // Grows as the cooldown runs down. For example, 15 of 60 remaining on 32 px gives 24 px.
         // At 0 or below it is full and uses readyColor.
-        final int healthBarWidth = ready ? fullWidth : (int) (fullWidth * (1.0 - (double) player.getSpecialCooldown() / (double) player.getSpecialCooldownMax()));
+        final int filledWidth = ready ? fullWidth : (int) (fullWidth * (1.0 - (double) player.getSpecialCooldown() / (double) player.getSpecialCooldownMax()));
 
-        drawBar(offX, offY, fullWidth, healthBarWidth, height, ready ? readyColor : chargingColor);
+        drawBar(offX, offY, fullWidth, filledWidth, height, ready ? readyColor : chargingColor);
     }
 
     public void drawItemPanel(Item item) {
