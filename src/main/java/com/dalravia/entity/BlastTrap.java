@@ -23,7 +23,7 @@ public class BlastTrap extends Entity {
      * BLAST_RADIUS is also the ring radius, the spark scatter radius and the damage radius.
      */
     private static final int BLAST_RADIUS     = 40;
-    private static final int BAR_HEIGHT       = 4;
+    private static final int RING_THICKNESS   = 4;
     private static final int BLAST_DAMAGE     = 15;
     private static final int PULSE_INTERVAL   = 6;
 
@@ -167,6 +167,6 @@ public class BlastTrap extends Entity {
 
         // The colour flips every 6 ticks of the countdown.
         int color = (timer / PULSE_INTERVAL) % 2 == 0 ? COLOR_WARN : COLOR_WARN_ALT;
-        screen.drawRing((int) x, (int) y, BLAST_RADIUS, BAR_HEIGHT, color, true);
+        screen.drawRing((int) x, (int) y, BLAST_RADIUS, RING_THICKNESS, color, true);
     }
 }

@@ -29,11 +29,11 @@ public class PoisonVent extends Entity {
     private static final int LINGER_TICKS       = 180;
     private static final int COOLDOWN_TICKS     = 90;
     /**
-     * BAR_WIDTH is also the ring radius, the spark scatter radius and the poison radius. Changing
+     * VENT_RADIUS is the ring radius, the spark scatter radius and the poison radius. Changing
      * it changes all three.
      */
-    private static final int BAR_WIDTH          = 44;
-    private static final int BAR_HEIGHT         = 4;
+    private static final int VENT_RADIUS        = 44;
+    private static final int RING_THICKNESS     = 4;
 
     private static final int POISON_DURATION    = 60;
     private static final int POISON_AMOUNT      = 6;
@@ -117,7 +117,7 @@ public class PoisonVent extends Entity {
         for (int spark = 0; spark < count; spark++) {
             double angle = random.nextDouble() * Math.PI * 2;
             // Because the radius is picked uniformly, the sparks gather toward the centre.
-            double dist  = random.nextDouble() * BAR_WIDTH;
+            double dist  = random.nextDouble() * VENT_RADIUS;
             int px = (int) (x + Math.cos(angle) * dist);
             int py = (int) (y + Math.sin(angle) * dist);
             level.add(new Particle(px, py, 24, COLOR_ACCENT));
@@ -130,7 +130,7 @@ public class PoisonVent extends Entity {
         double dy = player.getY() - y;
         // The player is inside when on or within the radius. The check runs, and poison is
         // applied, on every lingering tick.
-        if (dx * dx + dy * dy <= BAR_WIDTH * (double) BAR_WIDTH) {
+        if (dx * dx + dy * dy <= VENT_RADIUS * (double) VENT_RADIUS) {
             player.applyPoison(POISON_DURATION, POISON_AMOUNT, this);
         }
     }
@@ -190,6 +190,6 @@ public class PoisonVent extends Entity {
 
         // The colour flips every 6 ticks of the countdown. COOLDOWN is not drawn.
         int color = (timer / PULSE_INTERVAL) % 2 == 0 ? COLOR_PRIMARY : COLOR_SECONDARY;
-        screen.drawRing((int) x, (int) y, BAR_WIDTH, BAR_HEIGHT, color, true);
+        screen.drawRing((int) x, (int) y, VENT_RADIUS, RING_THICKNESS, color, true);
     }
 }
