@@ -22,7 +22,7 @@ public class FloatingItem extends Entity {
     protected double height;
     protected double velocityX;
     protected double velocityY;
-    protected double gravity;
+    protected double verticalSpeed;
 
     public FloatingItem(int x, int y, Item item) {
         this.x = x;
@@ -51,9 +51,9 @@ public class FloatingItem extends Entity {
         // remove() does not return, so the pickup and movement below still run on this tick.
         if (age > lifetime) remove();
 
-        // gravity is the vertical speed of height. Lowering it every tick pulls the item down
+        // verticalSpeed is how fast height changes. Lowering it every tick pulls the item down
         // faster and faster.
-        gravity -= 0.1;
+        verticalSpeed -= 0.1;
 
         Player player = level.getPlayer();
 
@@ -114,12 +114,12 @@ public class FloatingItem extends Entity {
 
     /**
      * On landing, height is clamped to 0 and the vertical speed is reversed at 55%: for example,
-     * gravity -2.0 becomes 1.1. Ground speed is also cut to 55%.
+     * verticalSpeed -2.0 becomes 1.1. Ground speed is also cut to 55%.
      */
     private void bounce() {
         if (height < 0) {
             height = 0;
-            gravity *= -0.55;
+            verticalSpeed *= -0.55;
             velocityX *= 0.55;
             velocityY *= 0.55;
         }
@@ -131,7 +131,7 @@ public class FloatingItem extends Entity {
     private void advance() {
         flightX += velocityX;
         flightY += velocityY;
-        height += gravity;
+        height += verticalSpeed;
         x = flightX;
         y = flightY;
     }
