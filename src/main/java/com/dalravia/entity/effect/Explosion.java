@@ -34,9 +34,9 @@ public class Explosion extends Entity {
             remove();
             return;
         }
-        double a = random.nextDouble() * 2 * Math.PI;
+        double angle = random.nextDouble() * 2 * Math.PI;
         int r = currentRadius();
-        level.add(new Particle((int) (x + Math.cos(a) * r), (int) (y + Math.sin(a) * r), SPARK_LIFE, color));
+        level.add(new Particle((int) (x + Math.cos(angle) * r), (int) (y + Math.sin(angle) * r), SPARK_LIFE, color));
     }
 
     @Override
