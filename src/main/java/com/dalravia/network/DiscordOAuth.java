@@ -102,7 +102,7 @@ public class DiscordOAuth {
      */
     private static void runLoginFlow(LoginCallback callback) {
         // PKCE, a fresh random verifier per login
-        String codeVerifier = generateState();
+        String codeVerifier = generateCodeVerifier();
         String codeChallenge = computeCodeChallenge(codeVerifier);
         // anti CSRF value carried in the authorize URL, random per login to block forged callbacks
         String state = generateNonce();
@@ -227,7 +227,7 @@ public class DiscordOAuth {
     /**
      * Generate a high-entropy, URL-safe PKCE code verifier
      */
-    private static String generateState() {
+    private static String generateCodeVerifier() {
         // 32 random bytes encode to 43 base64url characters without padding, the minimum PKCE
         // verifier length.
         byte[] bytes = new byte[32];
