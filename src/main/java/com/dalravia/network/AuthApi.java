@@ -106,8 +106,7 @@ public class AuthApi {
 		if (ApiClient.isSuccess(response)) {
 			try {
 				JsonReader jsonReader = new JsonReader(new InputStreamReader(response.getEntity().getContent()));
-				Leaderboard ldb = gson.fromJson(jsonReader, Leaderboard.class);
-				return ldb;
+				return gson.fromJson(jsonReader, Leaderboard.class);
 			} catch (Exception e) {
 				ErrorLogger.logError("Failed to login", e, RunSession.getUser());
 			}
