@@ -26,7 +26,7 @@ public class BulletBloom extends SpecialAttack {
     @Override
     public void cast(Player player, Level level, double px, double py, double angle) {
         // Computed once and shared by all pellets.
-        int pierces = computeHits(player, BASE_MULTIPLIER, MAX_HITS);
+        int damage = computeHitDamage(player, BASE_MULTIPLIER, MAX_HITS);
         int particle = player.getEquippedWeapon().getParticleColor();
 
         for (int i = 0; i < PELLET_COUNT; i++) {
@@ -34,7 +34,7 @@ public class BulletBloom extends SpecialAttack {
             // sit π/6 (30°) apart.
             double a = i * (2 * Math.PI / PELLET_COUNT);
             Bullet b = new Bullet(px, py, a, BULLET_SPEED, player,
-                    BULLET_SPRITES[i % BULLET_SPRITES.length], BULLET_SPREAD, particle, pierces, i == 0);
+                    BULLET_SPRITES[i % BULLET_SPRITES.length], BULLET_SPREAD, particle, damage, i == 0);
             level.addEntity(b);
         }
     }

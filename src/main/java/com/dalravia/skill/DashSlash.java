@@ -20,10 +20,10 @@ public class DashSlash extends SpecialAttack {
 
     @Override
     public void cast(Player player, Level level, double px, double py, double angle) {
-        int hits = computeHits(player, SLASH_RANGE, MIN_HITS);
+        int damage = computeHitDamage(player, SLASH_RANGE, MIN_HITS);
         // This cast spawns no entity. It only starts the player's dash with the computed hit count
         // and then shakes the screen.
-        player.startDash(angle, DASH_DISTANCE, DASH_SPEED, hits, DASH_TICKS, DASH_WIDTH);
+        player.startDash(angle, DASH_DISTANCE, DASH_SPEED, damage, DASH_TICKS, DASH_WIDTH);
         GameCanvas.addShake(3, 8);
     }
 }

@@ -20,7 +20,7 @@ public class HomingVolley extends SpecialAttack {
     @Override
     public void cast(Player player, Level level, double px, double py, double angle) {
         // Computed once and shared by every bolt.
-        int hits = computeHits(player, HIT_MULTIPLIER, VOLLEY_SIZE);
+        int damage = computeHitDamage(player, HIT_MULTIPLIER, VOLLEY_SIZE);
         int particle = player.getEquippedWeapon().getParticleColor();
         for (int i = 0; i < VOLLEY_SIZE; i++) {
             // fan the bolts symmetrically around the aim angle
@@ -28,7 +28,7 @@ public class HomingVolley extends SpecialAttack {
             // With six bolts the offsets are -0.5, -0.3, -0.1, 0.1, 0.3 and 0.5 radians. Bolts
             // start at the player's position, not at px, py.
             HomingBolt bolt = new HomingBolt(player.getX(), player.getY(), angle + offset, player,
-                    Sprite.homingBolt, BOLT_SPEED, BOLT_RANGE, particle, hits);
+                    Sprite.homingBolt, BOLT_SPEED, BOLT_RANGE, particle, damage);
             level.addEntity(bolt);
         }
     }

@@ -28,7 +28,7 @@ public class MeteorShower extends SpecialAttack {
 
     @Override
     public void cast(Player player, Level level, double px, double py, double angle) {
-        int hits = computeHits(player, HIT_MULTIPLIER, METEOR_COUNT);
+        int damage = computeHitDamage(player, HIT_MULTIPLIER, METEOR_COUNT);
 
         for (int i = 0; i < METEOR_COUNT; i++) {
             // Random spread around the cast point
@@ -43,7 +43,7 @@ public class MeteorShower extends SpecialAttack {
             Meteor meteor = new Meteor(metX, metY, player, Sprite.meteor,
                     3.0 + i * 0.7,
                     0xFFFF7A49,
-                    hits,
+                    damage,
                     METEOR_SIZE,
                     METEOR_LIFETIME,
                     METEOR_BOUNCES);

@@ -20,16 +20,16 @@ public class RicochetKnives extends SpecialAttack {
 
     @Override
     public void cast(Player player, Level level, double px, double py, double angle) {
-        // The cap passed to computeHits is the bounce count, the same value each knife receives as
-        // KNIFE_BOUNCES.
-        int hits = computeHits(player, HIT_MULTIPLIER, KNIFE_BOUNCES);
+        // The hit count passed to computeHitDamage is the bounce count, the same value each knife
+        // receives as KNIFE_BOUNCES.
+        int damage = computeHitDamage(player, HIT_MULTIPLIER, KNIFE_BOUNCES);
         int particle = player.getEquippedWeapon().getParticleColor();
         for (int i = 0; i < KNIFE_COUNT; i++) {
             // Four knives fan out at -0.3, -0.1, 0.1 and 0.3 radians from the aim angle, all from
             // the player's position.
             double offset = (i - (KNIFE_COUNT - 1) / 2.0) * SPREAD_STEP;
             level.addEntity(new Knife(player.getX(), player.getY(), angle + offset, player,
-                    Sprite.blade, KNIFE_SPEED, KNIFE_RANGE, particle, hits, KNIFE_BOUNCES));
+                    Sprite.blade, KNIFE_SPEED, KNIFE_RANGE, particle, damage, KNIFE_BOUNCES));
         }
     }
 }

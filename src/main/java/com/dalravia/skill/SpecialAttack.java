@@ -41,7 +41,7 @@ public abstract class SpecialAttack {
      * Damage per hit: the equipped weapon's damage times the multiplier, spread over n hits and
      * rounded, but never below 1. A 10-damage weapon at multiplier 4.5 over 6 hits gives 8.
      */
-    protected int computeHits(Player player, double multiplier, int n) {
+    protected int computeHitDamage(Player player, double multiplier, int n) {
         return Math.max(1, (int) Math.round(player.getEquippedWeapon().getDamage() * multiplier / n));
     }
 }

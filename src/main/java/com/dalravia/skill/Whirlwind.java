@@ -22,8 +22,8 @@ public class Whirlwind extends SpecialAttack {
 
     @Override
     public void cast(Player player, Level level, double px, double py, double angle) {
-        // One budget, computed once, given to every orbiter in every ring.
-        int budget = computeHits(player, RING_MULTIPLIER, RING_RADII.length);
+        // One damage value, computed once, given to every orbiter in every ring.
+        int damage = computeHitDamage(player, RING_MULTIPLIER, RING_RADII.length);
         int particle = player.getEquippedWeapon().getParticleColor();
         // RING_RADII and RING_RANGES are indexed together and must have the same length. Three
         // rings of 12 rays make 36 orbiters.
@@ -35,7 +35,7 @@ public class Whirlwind extends SpecialAttack {
                 // split each gap evenly.
                 double a = i * (2 * Math.PI / RAYS_PER_RING);
                 Orbiter orb = new Orbiter(player.getX(), player.getY(), ringAngle + a, player,
-                        Sprite.blade, RING_RADII[ring], RING_RANGES[ring], particle, budget);
+                        Sprite.blade, RING_RADII[ring], RING_RANGES[ring], particle, damage);
                 orb.setOrbiting(true);
                 orb.setPulse(PULSE_COUNT, PULSE_INTERVAL);
                 level.addEntity(orb);

@@ -22,8 +22,8 @@ class SpecialAttackTest {
         SpecialAttack attack = new SpecialAttack("Test", 10, 60) {
             @Override
             public void cast(Player p, Level level, double px, double py, double angle) {
-                hits.add(computeHits(p, 4.5, 6));
-                hits.add(computeHits(p, 0.1, 6));
+                hits.add(computeHitDamage(p, 4.5, 6));
+                hits.add(computeHitDamage(p, 0.1, 6));
             }
         };
         player.getEquippedWeapon().setDamage(10);
