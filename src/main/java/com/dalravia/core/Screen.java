@@ -91,7 +91,7 @@ public class Screen {
         final int eOffX = offX - xOffset;
         final int eOffY = offY - yOffset;
 
-        final Sprite sprite = tile.getType();
+        final Sprite sprite = tile.getSprite();
         // Assumes a square sprite, since sprite.width is used as both the row length and the row
         // count.
         final int spriteSize = sprite.width;

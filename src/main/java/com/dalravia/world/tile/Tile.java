@@ -49,10 +49,6 @@ public abstract class Tile implements Drawable {
         return sprite;
     }
 
-    public Sprite getType() {
-        return getSprite();
-    }
-
     // tile coordinates are converted to pixels (32 px per tile)
     public void renderAt(int x, int y, Screen screen) {
         // For example, tile (3, 2) is drawn at pixel (96, 64).
