@@ -219,7 +219,7 @@ public class GameCanvas extends Canvas implements Runnable {
             worldSize = 1500;
             world = new CaveLevelGenerator(worldSize, worldSize);
             setTier(levelId);
-            Position spawn = world.findSpawn(worldSize / 2, worldSize / 2);
+            Position spawn = world.findSpawnPoint(worldSize / 2, worldSize / 2);
             player = new Player(spawn.getPixelX(), spawn.getPixelY(), keys);
         }
         world.addPlayer(player);
@@ -462,8 +462,8 @@ public class GameCanvas extends Canvas implements Runnable {
         // Rising edge only: holding interact in a dungeon must not bounce the player out.
         if (keys.interactPressed && !interactWasPressed) {
             // Tile coordinates of player 0, used to find the tile being stood on.
-            int x = (int) (world.getPlayerAt(0).getX()) / 32;
-            int y = (int) (world.getPlayerAt(0).getY()) / 32;
+            int x = (int) (world.getPlayer(0).getX()) / 32;
+            int y = (int) (world.getPlayer(0).getY()) / 32;
 
             Tile tile = world.getTile(x, y);
             if (tile.isInteractable()) {
@@ -506,7 +506,7 @@ public class GameCanvas extends Canvas implements Runnable {
                         // outer terrain.
                         world = new CaveLevelGenerator(worldSize, worldSize);
                         EdgeTileRegistry.defaultBiome = Texture.terrainGrass;
-                        Position spawn = world.findSpawn(worldSize / 2, worldSize / 2);
+                        Position spawn = world.findSpawnPoint(worldSize / 2, worldSize / 2);
                         player.setX(spawn.getPixelX());
                         player.setY(spawn.getPixelY());
                         world.addPlayer(player);

@@ -82,7 +82,7 @@ public class BlastTrap extends Entity {
             double dist  = random.nextDouble() * BLAST_RADIUS;
             int px = (int) (x + Math.cos(angle) * dist);
             int py = (int) (y + Math.sin(angle) * dist);
-            level.add(new Particle(px, py, 18, COLOR_PARTICLE));
+            level.addEntity(new Particle(px, py, 18, COLOR_PARTICLE));
         }
         timer--;
         // Detonates on the same tick the countdown reaches 0.
@@ -96,7 +96,7 @@ public class BlastTrap extends Entity {
             double dist  = random.nextDouble() * BLAST_RADIUS;
             int px = (int) (x + Math.cos(angle) * dist);
             int py = (int) (y + Math.sin(angle) * dist);
-            level.add(new Particle(px, py, 26, COLOR_BLAST));
+            level.addEntity(new Particle(px, py, 26, COLOR_BLAST));
         }
 
         Player player = level.getPlayer();

@@ -35,7 +35,7 @@ public class FireZone extends Entity {
         }
         // One particle every 8 ticks.
         if (remaining % PULSE_INTERVAL == 0) {
-            level.add(new Particle((int) x, (int) y, 25, 0xFFFF7A49));
+            level.addEntity(new Particle((int) x, (int) y, 25, 0xFFFF7A49));
         }
         Player player = level.getPlayer();
         double dx = player.getX() - x;

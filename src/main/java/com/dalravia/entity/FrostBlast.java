@@ -39,7 +39,7 @@ public class FrostBlast extends Entity {
                 // than the circular damage area at its corners.
                 int dx = random.nextInt(SPREAD * 2) - SPREAD;
                 int dy = random.nextInt(SPREAD * 2) - SPREAD;
-                level.add(new Particle((int) x + dx, (int) y + dy, 18, COLOR_FUSE));
+                level.addEntity(new Particle((int) x + dx, (int) y + dy, 18, COLOR_FUSE));
             }
             // Detonates on the 45th update, on the same tick as the last fuse sparks.
             if (fuseTimer == 0) detonate();
@@ -50,7 +50,7 @@ public class FrostBlast extends Entity {
         for (int spark = 0; spark < PARTICLE_COUNT; spark++) {
             int dx = random.nextInt(SPREAD * 2) - SPREAD;
             int dy = random.nextInt(SPREAD * 2) - SPREAD;
-            level.add(new Particle((int) x + dx, (int) y + dy, 30, COLOR_BLAST));
+            level.addEntity(new Particle((int) x + dx, (int) y + dy, 30, COLOR_BLAST));
         }
 
         Player player = level.getPlayer();

@@ -120,7 +120,7 @@ public class PoisonVent extends Entity {
             double dist  = random.nextDouble() * VENT_RADIUS;
             int px = (int) (x + Math.cos(angle) * dist);
             int py = (int) (y + Math.sin(angle) * dist);
-            level.add(new Particle(px, py, 24, COLOR_ACCENT));
+            level.addEntity(new Particle(px, py, 24, COLOR_ACCENT));
         }
     }
 

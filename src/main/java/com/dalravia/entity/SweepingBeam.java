@@ -132,7 +132,7 @@ public class SweepingBeam extends Entity {
             // negative size.
             int px = rect[0] + random.nextInt(Math.max(1, rect[2]));
             int py = rect[1] + random.nextInt(Math.max(1, rect[3]));
-            level.add(new Particle(px, py, 16, COLOR_PARTICLE));
+            level.addEntity(new Particle(px, py, 16, COLOR_PARTICLE));
         }
 
         // Hits are checked before the step, and once more at endPos after the clamp, so the final

@@ -192,10 +192,6 @@ public class Level {
         return false;
     }
 
-    public Position findSpawn(int x, int y) {
-        return findSpawnPoint(x, y);
-    }
-
     private boolean isOpenArea(int x, int y) {
         for (int dy = -1; dy <= 1; dy++)
             for (int dx = -1; dx <= 1; dx++)
@@ -223,10 +219,6 @@ public class Level {
         entities.add(entity);
     }
 
-    public void add(Entity entity) {
-        addEntity(entity);
-    }
-
     public void addPlayer(Player player) {
         player.init(this);
         players.add(player);
@@ -234,10 +226,6 @@ public class Level {
 
     public List<Player> getPlayers() {
         return players;
-    }
-
-    public Player getPlayerAt(int index) {
-        return players.get(index);
     }
 
     public Player getPlayer(int index) {
@@ -281,10 +269,6 @@ public class Level {
         double dx = getPlayer().getX() - entity.getX();
         double dy = getPlayer().getY() - entity.getY();
         return dx * dx + dy * dy <= (double) range * range;
-    }
-
-    public boolean isPlayerWithin(Entity entity, int range) {
-        return isPlayerInRange(entity, range);
     }
 
     /**

@@ -35,7 +35,7 @@ class ChestAndTrapTest {
     @Test
     void brokenChestPopsLootThatThePlayerPicksUp() {
         TresureChest chest = new TresureChest(10, 10, TresureChest.Frame.GOLD, 5);
-        level.add(chest);
+        level.addEntity(chest);
         chest.removeHealth(100000);
         chest.update();
         List<FloatingItem> loot = level.getEntities().stream()
@@ -53,7 +53,7 @@ class ChestAndTrapTest {
 
     @Test
     void blastTrapHurtsThePlayerInsideItsRadiusOnce() {
-        level.add(new BlastTrap(5, 5, 0, 0, 20, 20));
+        level.addEntity(new BlastTrap(5, 5, 0, 0, 20, 20));
         for (int i = 0; i < 60; i++) level.getEntities().get(0).update();
         assertEquals(100 - (15 - 15 / 10), player.getHealth());
         for (int i = 0; i < 59; i++) level.getEntities().get(0).update();

@@ -77,7 +77,7 @@ class LevelTest {
     @Test
     void spawnsOnATileWhoseNeighboursAreFree() {
         Level level = walledLevel();
-        Position spawn = level.findSpawn(8, 5);
+        Position spawn = level.findSpawnPoint(8, 5);
         int tx = spawn.getPixelX() >> 5;
         int ty = spawn.getPixelY() >> 5;
         for (int dy = -1; dy <= 1; dy++)
@@ -92,7 +92,7 @@ class LevelTest {
             Arrays.fill(tiles, 1);
             for (int i = 56; i <= 64; i++) tiles[i + 56 * 120] = tiles[i + 64 * 120] = tiles[56 + i * 120] = tiles[64 + i * 120] = 6;
         }};
-        Position spawn = level.findSpawn(60, 60);
+        Position spawn = level.findSpawnPoint(60, 60);
         int tx = spawn.getPixelX() >> 5, ty = spawn.getPixelY() >> 5;
         assertTrue(Math.max(Math.abs(tx - 60), Math.abs(ty - 60)) > 4, "spawn inside the walled pocket at " + tx + "," + ty);
     }
@@ -147,7 +147,7 @@ class LevelTest {
         level.render(0, 0, bare);
         SweepingBeam beam;
         do beam = new SweepingBeam(0, 0, 10, 60); while (beam.getY() != 960);   // vertical: centred in the room
-        level.add(beam);
+        level.addEntity(beam);
         Screen screen = new Screen(800, 450);
         level.render(0, 0, screen);
         assertFalse(Arrays.equals(bare.pixels, screen.pixels));

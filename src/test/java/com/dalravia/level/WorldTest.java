@@ -41,7 +41,7 @@ class WorldTest {
         GameCanvas.worldSize = 300;
         CaveLevelGenerator cave = new CaveLevelGenerator(300, 300);
         assertTrue(cave.hasDetailedMinimap());
-        Position spawn = cave.findSpawn(150, 150);
+        Position spawn = cave.findSpawnPoint(150, 150);
         assertFalse(cave.getTile(spawn.getPixelX() >> 5, spawn.getPixelY() >> 5).isSolid());
         Set<Class<?>> kinds = cave.getEntities().stream().map(Object::getClass).collect(Collectors.toSet());
         assertTrue(kinds.contains(Zombie.class) && kinds.contains(TresureChest.class), kinds.toString());

@@ -36,7 +36,7 @@ public class Explosion extends Entity {
         }
         double angle = random.nextDouble() * 2 * Math.PI;
         int r = currentRadius();
-        level.add(new Particle((int) (x + Math.cos(angle) * r), (int) (y + Math.sin(angle) * r), SPARK_LIFE, color));
+        level.addEntity(new Particle((int) (x + Math.cos(angle) * r), (int) (y + Math.sin(angle) * r), SPARK_LIFE, color));
     }
 
     @Override

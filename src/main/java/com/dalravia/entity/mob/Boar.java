@@ -84,7 +84,7 @@ public class Boar extends Mob {
         double dx = player.getX() - x;
         double dy = player.getY() - y;
         faceToward(dx, dy);
-        if (stateTicks % 6 == 0) level.add(new Particle((int) x, (int) y + 12, 16, DUST_COLOR));
+        if (stateTicks % 6 == 0) level.addEntity(new Particle((int) x, (int) y + 12, 16, DUST_COLOR));
         if (--stateTicks > 0) return;
         double dist = Math.sqrt(dx * dx + dy * dy);
         if (dist <= 0) {

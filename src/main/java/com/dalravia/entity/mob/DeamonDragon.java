@@ -85,7 +85,7 @@ public class DeamonDragon extends Mob {
             RunApi.reportBossEncounter(RunSession.getUser().getSessionId(), RunSession.getRunId());
         }
         for (int i = 0; i < 16; i++) {
-            level.add(new Particle((int) x + random.nextInt(64) - 32, (int) y + random.nextInt(64) - 32, 30, ROAR_COLOR));
+            level.addEntity(new Particle((int) x + random.nextInt(64) - 32, (int) y + random.nextInt(64) - 32, 30, ROAR_COLOR));
         }
         state = State.STALK;
     }
@@ -120,7 +120,7 @@ public class DeamonDragon extends Mob {
 
     private void clawIfClose() {
         if (clawCooldown > 0) { clawCooldown--; return; }
-        if (!level.isPlayerWithin(this, 100)) return;
+        if (!level.isPlayerInRange(this, 100)) return;
         Player p = level.getPlayer(0);
         double reachX = (getSprite().getWidth() + p.getSprite().getWidth()) / 2.0 + CLAW_REACH;
         double reachY = (getSprite().getHeight() + p.getSprite().getHeight()) / 2.0 + CLAW_REACH;

@@ -61,7 +61,7 @@ public class FireMage extends Mob {
                 double angle = 2 * Math.PI * i / RING_ZONES;
                 int px = (int) (player.getX() + Math.cos(angle) * RING_RADIUS);
                 int py = (int) (player.getY() + Math.sin(angle) * RING_RADIUS);
-                level.add(new FireZone(px, py, this));
+                level.addEntity(new FireZone(px, py, this));
             }
             ringCooldown = RING_COOLDOWN;
         } else if (fireRate <= 0) {

@@ -88,7 +88,7 @@ public class Frog extends Mob {
         faceToward(dx, dy);
         // The tongue drawn as a line of particles from mouth to player.
         for (int i = 1; i <= 6; i++) {
-            level.add(new Particle((int) (x + dx * i / 6), (int) (y + dy * i / 6), 12, TONGUE_COLOR));
+            level.addEntity(new Particle((int) (x + dx * i / 6), (int) (y + dy * i / 6), 12, TONGUE_COLOR));
         }
         player.removeHealth(TONGUE_DAMAGE);
         // Pulled back along the tongue, toward the frog.

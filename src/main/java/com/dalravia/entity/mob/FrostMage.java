@@ -62,10 +62,10 @@ public class FrostMage extends Mob {
 
     /** Holds still sparkling; on the last tick the blast lands on the player's current spot. */
     private void channel() {
-        level.add(new Particle((int) x, (int) y - 16, 14, CHANNEL_COLOR));
+        level.addEntity(new Particle((int) x, (int) y - 16, 14, CHANNEL_COLOR));
         if (--channelTicks > 0) return;
         Player player = level.getPlayer(0);
-        level.add(new FrostBlast((int) player.getX(), (int) player.getY()));
+        level.addEntity(new FrostBlast((int) player.getX(), (int) player.getY()));
         castCooldown = CAST_COOLDOWN;
     }
 

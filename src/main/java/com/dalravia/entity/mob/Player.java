@@ -450,8 +450,8 @@ public class Player extends Mob{
 
 		// Emit colored trail particles matching the weapon
 		int col = getEquippedWeapon().getParticleColor();
-		level.add(new Particle((int) x, (int) y, 15, col));
-		level.add(new Particle((int) x, (int) y, 15, col));
+		level.addEntity(new Particle((int) x, (int) y, 15, col));
+		level.addEntity(new Particle((int) x, (int) y, 15, col));
 	}
 
 	/**
@@ -486,7 +486,7 @@ public class Player extends Mob{
 	 *  Tweak POTION_BURST_PARTICLES to change the count. */
 	private void spawnPotionBurst(int color) {
 		for (int i = 0; i < POTION_BURST_PARTICLES; i++) {
-			level.add(new com.dalravia.entity.particle.Particle((int) x, (int) y, 22, color));
+			level.addEntity(new com.dalravia.entity.particle.Particle((int) x, (int) y, 22, color));
 		}
 	}
 

@@ -56,7 +56,7 @@ public class Salamander extends Mob {
         if (walking && counter % EMBER_DROP_INTERVAL == 0) {
             // This only runs on ticks where counter is a multiple of 10 and the mob is walking. A
             // standing salamander lays no zones.
-            level.add(new FireZone((int) x, (int) y, this));
+            level.addEntity(new FireZone((int) x, (int) y, this));
         }
 
         attackPlayerIfClose();

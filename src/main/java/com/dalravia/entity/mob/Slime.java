@@ -243,7 +243,7 @@ public class Slime extends Mob {
             // (-2,-2) and (1,-3).
             int tx = centerTileX + (int) Math.round(SPLIT_RADIUS_TILES * Math.cos(angle));
             int ty = centerTileY + (int) Math.round(SPLIT_RADIUS_TILES * Math.sin(angle));
-            level.add(new Slime(tx, ty, color, SlimeSprites.Size.SMALL));
+            level.addEntity(new Slime(tx, ty, color, SlimeSprites.Size.SMALL));
         }
     }
 

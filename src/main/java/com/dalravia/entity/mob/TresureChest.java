@@ -201,7 +201,7 @@ public class TresureChest extends Mob {
             }
             for (Item item : LootTable.rollLoot(frame, tier)) {
                 // Every rolled item spawns at the chest's own position.
-                level.add(new FloatingItem((int) x, (int) y, item));
+                level.addEntity(new FloatingItem((int) x, (int) y, item));
             }
         }
     }

@@ -110,7 +110,7 @@ public class Turtle extends Mob {
         // Telegraph: small burst at the mouth in a random spray color.
         if (stateTicks % WINDUP_PARTICLE_INTERVAL == 0) {
             int color = SPRAY_COLORS[random.nextInt(SPRAY_COLORS.length)];
-            level.add(new Particle((int) x, (int) y, 16, color));
+            level.addEntity(new Particle((int) x, (int) y, 16, color));
         }
 
         stateTicks--;
@@ -163,13 +163,13 @@ public class Turtle extends Mob {
             double sy = y + lockedDirY * along + perpY * side;
             int color = SPRAY_COLORS[random.nextInt(SPRAY_COLORS.length)];
             // The third argument ranges from 18 to 32, because nextInt(15) returns 0 to 14.
-            level.add(new Particle((int) sx, (int) sy, 18 + random.nextInt(15), color));
+            level.addEntity(new Particle((int) sx, (int) sy, 18 + random.nextInt(15), color));
         }
 
         // Front-edge tip — extra particle at the wavefront so the eye tracks it.
         double tipX = x + lockedDirX * wavefrontProgress;
         double tipY = y + lockedDirY * wavefrontProgress;
-        level.add(new Particle((int) tipX, (int) tipY, 14, SPRAY_COLORS[2]));
+        level.addEntity(new Particle((int) tipX, (int) tipY, 14, SPRAY_COLORS[2]));
 
         // Damage pulses while the player is within HIT_RADIUS of the segment from the mouth
         // to the wavefront tip.

@@ -89,7 +89,7 @@ public class Vinelasher extends Mob {
             // LASH_RADIUS.
             int offsetX = random.nextInt(176) - 88; // offset around the Vinelasher
             int offsetY = random.nextInt(176) - 88;
-            level.add(new Particle((int) x + offsetX, (int) y + offsetY, 18, COIL_PARTICLE_COLOR));
+            level.addEntity(new Particle((int) x + offsetX, (int) y + offsetY, 18, COIL_PARTICLE_COLOR));
         }
 
         stateTicks--;
@@ -106,7 +106,7 @@ public class Vinelasher extends Mob {
         for (int i = 0; i < LASH_PARTICLES; i++) {
             int offsetX = random.nextInt(176) - 88;
             int offsetY = random.nextInt(176) - 88;
-            level.add(new Particle((int) x + offsetX, (int) y + offsetY, 30, LASH_PARTICLE_COLOR));
+            level.addEntity(new Particle((int) x + offsetX, (int) y + offsetY, 30, LASH_PARTICLE_COLOR));
         }
         Player player = level.getPlayer(0);
         double dx = player.getX() - x;

@@ -101,7 +101,7 @@ public class Wraith extends Mob {
         // The cooldown only counts down here, so MATERIALIZE and STRIKE frames never shorten it.
         // After a blink, the next one comes no sooner than the 220th SHADOW frame.
         if (blinkCooldown > 0) blinkCooldown--;
-        if (!level.isPlayerWithin(this, DETECT_RANGE)) {
+        if (!level.isPlayerInRange(this, DETECT_RANGE)) {
             walking = false;
             return;
         }
@@ -143,13 +143,13 @@ public class Wraith extends Mob {
             if (level.getTile((int) tx >> 5, (int) ty >> 5).isSolid()) continue;
             // Burst-particle vanish at the old spot...
             for (int k = 0; k < 6; k++)
-                level.add(new Particle((int) x, (int) y, 20, PARTICLE_COLOR));
+                level.addEntity(new Particle((int) x, (int) y, 20, PARTICLE_COLOR));
             // Moved between the two bursts so each burst appears at its own position.
             x = tx;
             y = ty;
             // ...and a matching burst at the new spot.
             for (int k = 0; k < 6; k++)
-                level.add(new Particle((int) x, (int) y, 20, PARTICLE_COLOR));
+                level.addEntity(new Particle((int) x, (int) y, 20, PARTICLE_COLOR));
             return true;
         }
         return false;
@@ -163,7 +163,7 @@ public class Wraith extends Mob {
         // Checked before the decrement. stateTicks runs from 22 down to 1, so particles appear at
         // 20, 16, 12, 8 and 4, five in all.
         if (stateTicks % MATERIALIZE_PARTICLE_INTERVAL == 0) {
-            level.add(new Particle((int) x, (int) y, 16, PARTICLE_COLOR));
+            level.addEntity(new Particle((int) x, (int) y, 16, PARTICLE_COLOR));
         }
         // Pre-decrement gives exactly MATERIALIZE_TICKS frames in this phase.
         if (--stateTicks <= 0) {
@@ -201,7 +201,7 @@ public class Wraith extends Mob {
      *  end-of-strike transition. */
     private void fadeOut() {
         for (int k = 0; k < 6; k++)
-            level.add(new Particle((int) x, (int) y, 20, PARTICLE_COLOR));
+            level.addEntity(new Particle((int) x, (int) y, 20, PARTICLE_COLOR));
         // blinkCooldown and stateTicks are left as they are. SHADOW ignores stateTicks, and the
         // cooldown was already restarted at blink time.
         state = State.SHADOW;

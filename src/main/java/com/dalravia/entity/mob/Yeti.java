@@ -120,7 +120,7 @@ public class Yeti extends Mob {
         // Checked before the decrement. stateTicks runs from 40 down to 1, giving particles at 39,
         // 36, …, 3, thirteen in all.
         if (stateTicks % ROAR_PARTICLE_INTERVAL == 0) {
-            level.add(new Particle((int) x, (int) y, 22, ROAR_COLOR));
+            level.addEntity(new Particle((int) x, (int) y, 22, ROAR_COLOR));
         }
         if (--stateTicks <= 0) {
             enraged = true;
@@ -136,7 +136,7 @@ public class Yeti extends Mob {
         // later.
         if (clawCooldown > 0) { clawCooldown--; return; }
         // Cheap range check before the bounding-box test.
-        if (!level.isPlayerWithin(this, 100)) return;
+        if (!level.isPlayerInRange(this, 100)) return;
         Player p = level.getPlayer(0);
         double reachX = (getSprite().getWidth() + p.getSprite().getWidth()) / 2.0 + CLAW_REACH;
         double reachY = (getSprite().getHeight() + p.getSprite().getHeight()) / 2.0 + CLAW_REACH;
@@ -153,7 +153,7 @@ public class Yeti extends Mob {
     @Override
     protected void maybeDropDeathChest() {
         // Pixel to tile by truncating, then shifting by 5 for 32 px tiles.
-        level.add(new TresureChest((int) x >> 5, (int) y >> 5, TresureChest.Frame.SILVER, 5));
+        level.addEntity(new TresureChest((int) x >> 5, (int) y >> 5, TresureChest.Frame.SILVER, 5));
     }
 
     @Override

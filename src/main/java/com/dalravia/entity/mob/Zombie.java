@@ -80,7 +80,7 @@ public class Zombie extends Mob {
 
     /** True when the player is within the lunge trigger radius but outside actual melee reach. */
     private boolean isPlayerJustOutOfReach() {
-        if (!level.isPlayerWithin(this, LUNGE_TRIGGER_RADIUS)) return false;
+        if (!level.isPlayerInRange(this, LUNGE_TRIGGER_RADIUS)) return false;
         Player p = level.getPlayer(0);
         // No lunge when a bite can already land.
         if (isWithinMeleeReach(p)) return false;
@@ -98,7 +98,7 @@ public class Zombie extends Mob {
     private void attackPlayerIfClose() {
         // The counting frame returns, so bites land at most once every 41 frames.
         if (attackCooldown > 0) { attackCooldown--; return; }
-        if (!level.isPlayerWithin(this, 100)) return;
+        if (!level.isPlayerInRange(this, 100)) return;
         Player p = level.getPlayer(0);
         if (!isWithinMeleeReach(p)) return;
         p.removeHealth(ATTACK_DAMAGE);

@@ -170,7 +170,7 @@ public class Drawable extends Entity {
 
     protected void burst(int count) {
         for (int i = 0; i < count; i++)
-            level.add(new Particle((int) x, (int) y, PARTICLE_LIFE, particleColor));
+            level.addEntity(new Particle((int) x, (int) y, PARTICLE_LIFE, particleColor));
     }
 
     @Override

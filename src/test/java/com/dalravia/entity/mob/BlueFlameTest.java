@@ -29,7 +29,7 @@ class BlueFlameTest {
         p.setSprite(Sprite.playerMaleFront1);
         level.addPlayer(p);
         flame = new BlueFlame(10, 10);   // (320, 320)
-        level.add(flame);
+        level.addEntity(flame);
     }
 
     @Test

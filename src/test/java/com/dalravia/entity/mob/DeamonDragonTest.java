@@ -41,8 +41,8 @@ class DeamonDragonTest {
             level.addPlayer(new Player(320, 320, new KeyHandler()));
             DeamonDragon near = new DeamonDragon(4, 10);   // 192 px from the player
             DeamonDragon far = new DeamonDragon(30, 30);
-            level.add(near);
-            level.add(far);
+            level.addEntity(near);
+            level.addEntity(far);
 
             for (int i = 0; i < 40; i++) {
                 near.update();

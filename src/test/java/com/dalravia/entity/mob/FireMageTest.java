@@ -21,7 +21,7 @@ class FireMageTest {
         Player p = new Player(320, 320, new KeyHandler());
         level.addPlayer(p);
         FireMage mage = new FireMage(5, 10);   // 160 px west of the player, inside cast range
-        level.add(mage);
+        level.addEntity(mage);
 
         for (int i = 0; i < 100; i++) mage.update();
 

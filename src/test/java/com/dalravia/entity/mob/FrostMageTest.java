@@ -21,7 +21,7 @@ class FrostMageTest {
         Player p = new Player(320, 320, new KeyHandler());
         level.addPlayer(p);
         FrostMage mage = new FrostMage(5, 10);   // 160 px away: in range, not close enough to retreat
-        level.add(mage);
+        level.addEntity(mage);
 
         for (int i = 0; i < 100; i++) mage.update();
 

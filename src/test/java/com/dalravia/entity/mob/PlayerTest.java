@@ -46,7 +46,7 @@ class PlayerTest {
     @Test
     void wallsStopMovement() {
         Zombie zombie = new Zombie(8, 5);
-        level.add(zombie);
+        level.addEntity(zombie);
         for (int i = 0; i < 40; i++) zombie.move(2, 0);
         assertTrue(zombie.getX() < 10 << 5, "walked into the wall: " + zombie.getX());
         assertTrue(zombie.getX() > 8 << 5, "did not move at all");
@@ -54,8 +54,8 @@ class PlayerTest {
 
     @Test
     void lethalHitNamesTheNearestHostileAsKiller() {
-        level.add(new TresureChest(5, 6));
-        level.add(new Zombie(6, 5));
+        level.addEntity(new TresureChest(5, 6));
+        level.addEntity(new Zombie(6, 5));
         player.removeHealth(500);
         assertEquals(0, player.getHealth());
         assertEquals("Zombie", DamageTracker.getKillerName());
@@ -64,7 +64,7 @@ class PlayerTest {
     @Test
     void burnPulsesDamageThroughDefense() {
         Zombie zombie = new Zombie(3, 3);
-        level.add(zombie);
+        level.addEntity(zombie);
         zombie.applyBurn(90, 10, player);
         for (int i = 0; i < 90; i++) zombie.update();
         assertEquals(300 - 3 * 10, zombie.getHealth());

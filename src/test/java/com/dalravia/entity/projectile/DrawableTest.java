@@ -48,7 +48,7 @@ class DrawableTest {
 
     private Drawable fire(double x, double angle, Mob owner) {
         Drawable shot = new Drawable(x, 160, angle, owner);
-        level.add(shot);
+        level.addEntity(shot);
         for (int i = 0; i < 60 && !shot.isRemoved(); i++) shot.update();
         return shot;
     }
@@ -58,7 +58,7 @@ class DrawableTest {
         level = new Level(16, 16) {{ Arrays.fill(tiles, 1); for (int ty = 0; ty < 16; ty++) tiles[6 + ty * 16] = 0; }};
         level.addPlayer(player);
         Zombie zombie = new Zombie(8, 5);
-        level.add(zombie);
+        level.addEntity(zombie);
 
         Drawable shot = fire(80, 0, player);      // 60 ticks would carry it 240 px, past the zombie
 
@@ -69,7 +69,7 @@ class DrawableTest {
     @Test
     void playerShotHitsMobsButNeverThePlayer() {
         Zombie zombie = new Zombie(8, 5);
-        level.add(zombie);
+        level.addEntity(zombie);
 
         Drawable shot = fire(80, 0, player);   // starts on the player
 
@@ -83,9 +83,9 @@ class DrawableTest {
     void playerShotPassesAnOpenedChest() {
         TresureChest chest = new TresureChest(5, 5, TresureChest.Frame.BROWN, 1);
         chest.setHealth(0);
-        level.add(chest);
+        level.addEntity(chest);
         Zombie zombie = new Zombie(8, 5);
-        level.add(zombie);
+        level.addEntity(zombie);
 
         fire(80, 0, player);
 
@@ -97,7 +97,7 @@ class DrawableTest {
         Zombie shooter = new Zombie(-1, 5);
         shooter.setEquippedWeapon(weapon());
         Zombie inTheWay = new Zombie(1, 5);
-        level.add(inTheWay);
+        level.addEntity(inTheWay);
 
         fire(0, 0, shooter);
 
@@ -116,7 +116,7 @@ class DrawableTest {
         w.setOnHitKnockback(10, 2.0);
         player.setEquippedWeapon(w);
         List<String> applied = new ArrayList<>();
-        level.add(new Zombie(8, 5) {
+        level.addEntity(new Zombie(8, 5) {
             @Override public void applyPoison(int t, int d, Object s) { applied.add("poison " + t + " " + d + " " + (s == player)); }
             @Override public void applyFreeze(int t) { applied.add("freeze " + t); }
             @Override public void applyBurn(int t, int d, Object s) { applied.add("burn " + t + " " + d + " " + (s == player)); }

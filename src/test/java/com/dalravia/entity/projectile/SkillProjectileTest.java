@@ -35,7 +35,7 @@ class SkillProjectileTest {
     @Test
     void knifeRicochetsUntilItsBouncesAreUsed() {
         Knife knife = new Knife(176, 176, 0, player, Sprite.blade, 5, 10000, 0xFFFFFFFF, 5, 1);
-        level.add(knife);
+        level.addEntity(knife);
 
         run(knife, 30);                // off the east wall (tick 16), heading back west
         assertFalse(knife.isRemoved());
@@ -47,9 +47,9 @@ class SkillProjectileTest {
     @Test
     void meteorHurtsWhereItLandsOncePerLanding() {
         Zombie zombie = new Zombie(5, 5);
-        level.add(zombie);
+        level.addEntity(zombie);
         Meteor meteor = new Meteor(zombie.getX(), zombie.getY(), player, Sprite.meteor, 3, 0xFFFF7A49, 7, 200, 1000, 2);
-        level.add(meteor);
+        level.addEntity(meteor);
 
         run(meteor, 1000);
 
@@ -60,10 +60,10 @@ class SkillProjectileTest {
     @Test
     void orbiterStrikesOncePerPulseUpToTheCount() {
         Zombie zombie = new Zombie(5, 5);
-        level.add(zombie);
+        level.addEntity(zombie);
         Orbiter orbiter = new Orbiter(zombie.getX(), zombie.getY(), 0, player, Sprite.blade, 0, 100, 0xFFFFFFFF, 4);
         orbiter.setPulse(3, 3.5);
-        level.add(orbiter);
+        level.addEntity(orbiter);
 
         run(orbiter, 8);               // pulses at ticks 1 and 5
         assertEquals(300 - 2 * 4, zombie.getHealth());
@@ -75,9 +75,9 @@ class SkillProjectileTest {
     @Test
     void homingBoltCurvesIntoAMobItWasNotAimedAt() {
         Zombie zombie = new Zombie(6, 5);                      // centre (192, 160)
-        level.add(zombie);
+        level.addEntity(zombie);
         HomingBolt bolt = new HomingBolt(100, 160, 0.5, player, Sprite.homingBolt, 4, 400, 0xFFFFFFFF, 6);
-        level.add(bolt);                                       // straight on it would pass 50 px low
+        level.addEntity(bolt);                                       // straight on it would pass 50 px low
 
         run(bolt, 100);
 
